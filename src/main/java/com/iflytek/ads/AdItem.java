@@ -17,6 +17,7 @@ public final class AdItem {
 	public Object tag;
 	public String packageName;
 	public String clickUrl;
+	public String adType, adSourceMark, icon;
 	
 	public List<String> trackingUrls = new ArrayList<String>();
 }

@@ -93,9 +93,8 @@ import com.iflytek.ui.login.impl.LoginPresenter;
 import com.iflytek.ui.ringshow.CreateSquareFragment;
 import com.iflytek.ui.sharehelper.ShareHelper;
 import com.iflytek.ui.vipexpand.VipExpandDialog;
-import com.iflytek.ui.vipexpand.VipExpandDialog$1;
-import com.iflytek.ui.vipexpand.VipExpandHelper;
-import com.iflytek.ui.vipexpand.VipExpandView;
+import com.iflytek.ui.vipexpand.VipExpandDialog2;
+import com.iflytek.ui.vipexpand.ExpandCallbacks;
 import com.iflytek.upgrade.UpgradeManager;
 import com.iflytek.utility.BackgroundRequestPool;
 import com.iflytek.utility.BroadcastUtil;
@@ -118,7 +117,7 @@ import java.util.List;
 @SuppressLint("NewApi")
 public class HomeTabFragmentActivity extends AnimationActivity implements ViewPager.OnPageChangeListener,
         View.OnClickListener, View.OnLongClickListener, AdListener, HttpRequestListener,
-        BaseFragment.OnFragmentSwitchListener, VipExpandHelper.OnExpandClickListener,
+        BaseFragment.OnFragmentSwitchListener, ExpandCallbacks.OnExpandClickListener,
         BackgroundRequestPool.RequestListener, Runnable {
 
     public static boolean isTabsLoaded = false;
@@ -243,7 +242,7 @@ public class HomeTabFragmentActivity extends AnimationActivity implements ViewPa
         BaseAdProvider ad;
         ad = AdManager.createAdProvider(this, "008");
         if (ad != null && !MemberManager.getInstance().isAdFree()) {
-            ad.preload(this);
+            ad.isAdAvailable(this);
         }
 
         isResumed = true;
@@ -294,7 +293,7 @@ public class HomeTabFragmentActivity extends AnimationActivity implements ViewPa
         homePageFragment.setAuthorizeManager(shareHelper);
         fragments.add(0, homePageFragment);
         QueryConfigsResult filterResult = MyApplication.getInstance().getQueryConfigsResult();
-        if (!AdManager.isAdRestricted() && null != filterResult && null != filterResult.mTabFuli
+        if (AdManager.isAdEnabled() && null != filterResult && null != filterResult.mTabFuli
                 && TextUtil.isValidLink(filterResult.mTabFuli.link)) {
             hasTabFuli = true;
             // 链接可用，显示福利
@@ -389,7 +388,7 @@ public class HomeTabFragmentActivity extends AnimationActivity implements ViewPa
                 if (adState != 1) {
                     // 未加载成功时请求广告
                     if (!adLoaded) {
-                        adBanner.loadAd(this, "004", adLayout, this);
+                        adBanner.showAd2(this, "004", adLayout, this);
                         adState = 1;
                     }
                 }
@@ -430,7 +429,7 @@ public class HomeTabFragmentActivity extends AnimationActivity implements ViewPa
 
     private void removeBannerAd() {
         if (adBanner != null && adLoaded && MemberManager.getInstance().isAdFree()) {
-            adBanner.removeAd("004");
+            adBanner.destroyAd2("004");
             adLayout.setVisibility(View.GONE);
             adLoaded = false;
             adState = -1;
@@ -488,7 +487,7 @@ public class HomeTabFragmentActivity extends AnimationActivity implements ViewPa
         super.onResume();
         isResumed = true;
         refreshNewMsgDot();
-        if (ChannelUtils.isUpdateCheckEnabled()) {
+        if (ChannelUtils.isNotPrimaryChannel()) {
             handler.removeMessages(8);
             handler.sendEmptyMessageDelayed(8, 1000);
         }
@@ -890,7 +889,7 @@ public class HomeTabFragmentActivity extends AnimationActivity implements ViewPa
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 
             BaseAdProvider ad = AdManager.createAdProvider(this, "008");
-            if (ad == null || !ad.showExitAd(this)) {
+            if (ad == null || !ad.isAdSupported(this)) {
                 // 没有退出广告时，连按两次返回退出
                 long currentTime = System.currentTimeMillis();
 
@@ -949,6 +948,8 @@ public class HomeTabFragmentActivity extends AnimationActivity implements ViewPa
         filter.addAction(SettingsActivity.ACTION_LOGOUT);
         filter.addAction(RingPlayNotificationReceiver.ACTION_EXIT);
         filter.addAction(broadcastUpdateAction);
+        filter.addAction(MyPushMessageReceiver.ACTION_NEW_MESSAGE);
+        filter.addAction(MyPushMessageReceiver.ACTION_MESSAGE_READ);
         filter.addAction(KuRingManagerService.ACTION_MEMBER_STATE_CHANGED);
         filter.addAction("mv_member_state_changed");
         registerReceiver(tabBroadcastReceiver, filter);
@@ -1258,7 +1259,7 @@ public class HomeTabFragmentActivity extends AnimationActivity implements ViewPa
 
 
     private void showVipExpand(final String loc, final int trigger) {
-        if (!AdManager.isAdRestricted()) {
+        if (AdManager.isAdEnabled()) {
             if (vipExpandDialog == null) {
                 vipExpandDialog = new VipExpandDialog(this);
             }
@@ -1317,9 +1318,9 @@ public class HomeTabFragmentActivity extends AnimationActivity implements ViewPa
                     }
                 }
             }
-            final VipExpandView expandView = new VipExpandView(dialog.context, trigger, isLogin);
-            expandView.dialog = dialog;
-            final LoginContract.Presenter loginView = new LoginPresenter(dialog.context, expandView, new VipExpandDialog$1(dialog));
+            final VipExpandDialog2 expandView = new VipExpandDialog2(dialog.context, trigger, isLogin);
+            expandView.mRewardListener = dialog;
+            final LoginContract.Presenter loginView = new LoginPresenter(dialog.context, expandView, dialog.loginCallback);
             loginView.setStatInfo(new StatInfo(loc, "", "", "", "", "", 0));
             loginView.setLoginType(loginEntrance);
             loginView.start();
@@ -1442,7 +1443,7 @@ public class HomeTabFragmentActivity extends AnimationActivity implements ViewPa
                                 if (needUpdate == 2 || needUpdate == 1) {
                                     final UpgradeManager upgradeManager = new UpgradeManager(activity, activity.getString(R.string.apk_name), checkResult.getUpdateVersion(), "启动检测");
                                     final boolean isForce = needUpdate == 1;
-                                    upgradeManager.show(checkResult, isForce);
+                                    upgradeManager.showUpdateResult(checkResult, isForce);
                                 }
                                 checkResult.setHasShow(true);
                             }

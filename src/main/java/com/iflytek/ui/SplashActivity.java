@@ -474,6 +474,10 @@ public class SplashActivity extends AnimationActivity implements View.OnClickLis
 	}
 
 	final void goHome() {
+		// A splash that has already left (a push or friend launch) opens no second home.
+		if (isFinishing()) {
+			return;
+		}
 		// While the ad decision is pending, every call just reschedules itself 100 ms later (1000
 		// / 10) and keeps polling until MESSAGE_TIMER_RELEASE_AD or the config broadcast clears
 		// adPending. Home is never opened before the ad request has had its chance.
@@ -1050,7 +1054,7 @@ public class SplashActivity extends AnimationActivity implements View.OnClickLis
                                 // requestAd returns whether a request was started. When it was,
                                 // MESSAGE_GO_HOME moves to 5000 ms from now, which is the longest
                                 // the splash waits for onResult.
-                                act.adRequested = act.adLoader.requestAd(act, act);
+                                act.adRequested = act.adLoader.loadAdData(act, act);
                                 if (act.adRequested) {
                                     act.handler.removeMessages(MESSAGE_GO_HOME);
                                     act.handler.sendMessageDelayed(act.handler.obtainMessage(MESSAGE_GO_HOME),
@@ -1101,7 +1105,7 @@ public class SplashActivity extends AnimationActivity implements View.OnClickLis
                                 adLoader = AdManager.createAdProvider(SplashActivity.this, "001");
                             }
                             if (adLoader != null && !adRequested) {
-                                adRequested = adLoader.requestAd(SplashActivity.this, SplashActivity.this);
+                                adRequested = adLoader.loadAdData(SplashActivity.this, SplashActivity.this);
                                 if (adRequested) {
                                     handler.removeMessages(MESSAGE_GO_HOME);
                                     handler.sendMessageDelayed(handler.obtainMessage(MESSAGE_GO_HOME), 5000L);

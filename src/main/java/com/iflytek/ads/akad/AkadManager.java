@@ -60,8 +60,8 @@ public final class AkadManager extends BaseAdProvider {
     List<NativeAd> exitAds;
     public NativeAdLoader playRingLoader;
     public NativeAdLoader exitLoader;
-    NativeAd exitAd;
-    NativeAd playRingAd;
+    public NativeAd exitAd;
+    public NativeAd playRingAd;
     public Context context;
 
     private Map<String, String> slotIds = new HashMap<String, String>();
@@ -197,7 +197,7 @@ public final class AkadManager extends BaseAdProvider {
     }
 
     @Override
-    public int loadAd(Context context, String plaformId) {
+    public int getAdStatus(Context context, String plaformId) {
         if (context == null)
             return 0;
         String adsId = slotIds.get(plaformId);
@@ -309,8 +309,8 @@ public final class AkadManager extends BaseAdProvider {
     public void destroyAd2(String plaformId) {
         AdSlot slot = loaders.get(plaformId);
         if (slot != null) {
-            if (slot.container instanceof NativeAdLoader) {
-                NativeAdLoader loader = (NativeAdLoader) slot.container;
+            if (slot.extra instanceof NativeAdLoader) {
+                NativeAdLoader loader = (NativeAdLoader) slot.extra;
                 loader.destroy();
             }
         }

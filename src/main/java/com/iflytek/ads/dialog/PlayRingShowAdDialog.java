@@ -147,9 +147,9 @@ public final class PlayRingShowAdDialog extends Dialog implements View.OnClickLi
 						akadManager.exitAd.destroy();
 					}
 				}
-				else if (akadManager.ringAd != null)
+				else if (akadManager.playRingAd != null)
 				{
-					akadManager.ringAd.destroy();
+					akadManager.playRingAd.destroy();
 				}
 				akadManager.sendAnalyseEvent(
 						position,

@@ -115,7 +115,7 @@ public final class SplashAdController
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         if(AdManager.createAdProvider(activity, "001") != null)
-                            AdManager.createAdProvider(activity, "001").handleTouch(event, "001");
+                            AdManager.createAdProvider(activity, "001").onAdTouch(event, "001");
                         return false;
                     }
                 });
@@ -143,7 +143,7 @@ public final class SplashAdController
                                                 markView.bringToFront();
                                                 startProgressAnimation();
                                                 if(AdManager.createAdProvider(activity, "001") != null)
-                                                	AdManager.createAdProvider(activity, "001").handleExposure(splashView, "001");
+                                                	AdManager.createAdProvider(activity, "001").bindAdView(splashView, "001");
                                             }
                                         });
                                     }

@@ -69,7 +69,7 @@ public final class VoiceAdManager extends BaseAdProvider {
      * slot returns false.
      */
     @Override
-    public boolean isAdSupported(Context context) {
+    public boolean isInitialized(Context context) {
         if (context == null) {
             return false;
         }
@@ -121,7 +121,7 @@ public final class VoiceAdManager extends BaseAdProvider {
     }
 
     @Override
-    public boolean showExitAd(Context context) {
+    public boolean isAdSupported(Context context) {
         // Needs a successful exit load with at least one ad.
         if (exitAdLoaded && exitNative != null && !CollectionUtil.isEmpty(exitAds)) {
             // Any earlier exit dialog is dismissed first, so at most one is shown.
@@ -137,7 +137,7 @@ public final class VoiceAdManager extends BaseAdProvider {
     }
 
     @Override
-    public int isInitialized(Context context, final String adName) {
+    public int getAdStatus(Context context, final String adName) {
         String interstitialBackgroudColor ="#99000000";
         // 创建插屏广告
         final IFLYInterstitialAd ad = IFLYInterstitialAd.createInterstitialAd(context, unitIds.get(adName));
@@ -196,7 +196,7 @@ public final class VoiceAdManager extends BaseAdProvider {
     }
 
     @Override
-    public int getAdStatus(final Context context, String adKey, final ViewGroup parent, AdListener callback) {
+    public int showAd2(final Context context, String adKey, final ViewGroup parent, AdListener callback) {
         // Returns 3 when the SDK cannot create a banner, and 1 once a load has started.
         int result = 3;
 
@@ -665,8 +665,8 @@ public final class VoiceAdManager extends BaseAdProvider {
                         item.adType = splashAd.getAdtype();
                         item.adSourceMark = splashAd.getAdSourceMark();
                         item.title = splashAd.getTitle();
-                        item.image = splashAd.getImage();
-                        item.subTitle = splashAd.getSubTitle();
+                        item.imageUrl = splashAd.getImage();
+                        item.description = splashAd.getSubTitle();
                         item.icon = splashAd.getIcon();
                     }
                     splashCallback.onResult(true,item,1);

@@ -526,7 +526,7 @@ public final class ColorRingSetPresenter extends BaseCRPresenter<SetCRContract.B
             // argument falls back to 0 without an opt node.
             case 2002:
                 Logger.log("MobileSetCRPresenter", "onActivityResult: 彩铃管理页面返回了");
-                mBizPresentable.showAskSetAgain(mOptType, mOptNode == null ? 0 : mOptNode.mOptType);
+                mBizPresentable.showAskSetAgain(mPhoneNumber, mOptNode == null ? 0 : mOptNode.mOptType);
                 break;
             default:
                 break;

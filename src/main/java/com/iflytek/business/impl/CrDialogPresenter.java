@@ -68,7 +68,7 @@ public final class CrDialogPresenter extends BaseBizPresentable implements SetCR
     public final void showRingDatabaseFull(final Fragment fragment, final Context context, final String phone) {
         // Channels that are not special get a dial dialog. Special channels get a dialog that
         // opens the CR manager page instead.
-        if (!AdManager.isSpecialChannel()) {
+        if (!com.iflytek.utility.ChannelUtils.isSpecialChannel()) {
             Context ctx = mPresenter.getContext();
             QueryConfigsResult result = MyApplication.getInstance().getConfigsResult();
             String phoneNumber = "";

@@ -1,0 +1,14 @@
+package com.iflytek.ui.fragment.recommend.viewholder;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * 推荐页宫格MV条目的ViewHolder，启动时由闪屏预先创建放入 {@link RecommendPreloader}
+ */
+public class MvGridItemHolder extends RecyclerView.ViewHolder {
+
+    public MvGridItemHolder(View itemView) {
+        super(itemView);
+    }
+}

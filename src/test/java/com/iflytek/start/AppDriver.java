@@ -1,0 +1,290 @@
+package com.iflytek.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's part of the start and of the tests: runs the app under Robolectric the way Android
+ * would (launcher activity, the activities and services it starts, key and touch input) and reports
+ * what a person sees: the visible texts of each screen and dialog, and a PNG of it when screenshots
+ * are on. It adds no behaviour to the app.
+ */
+public class AppDriver {
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    public final List<String> log = new ArrayList<>();
+    private final File screens;
+    private int shot;
+    private Dialog shownDialog;
+    private Activity reported;
+    private Activity shown;
+    private int shownSteps;
+    private CharSequence lastToast;
+
+    /** @param screens folder for the PNGs, or null for none */
+    public AppDriver(File screens) {
+        this.screens = screens;
+        if (screens != null) {
+            screens.mkdirs();
+            for (File old : screens.listFiles()) {
+                old.delete();
+            }
+        }
+    }
+
+    /** The manifest's launcher activity, resolved by the package manager. */
+    public Intent launcherIntent() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        ResolveInfo ri = app.getPackageManager().resolveActivity(main, 0);
+        return main.setClassName(app, ri.activityInfo.name);
+    }
+
+    public Activity launch(Intent intent) {
+        open(intent);
+        return current();
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Lets time pass on the main looper (and a little real time for worker threads). */
+    public void settle(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            try {
+                Thread.sleep(3);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            follow();
+            // a screen is shown once it has been up for a second (or at the end of the wait)
+            if (current() != shown) {
+                shown = current();
+                shownSteps = 0;
+            } else if (++shownSteps == 20 && shown != reported) {
+                reportScreen();
+            }
+        }
+        if (current() != null && current() != reported) {
+            reportScreen();
+        }
+    }
+
+    /** Starts what the app started, drops what it finished, reports new dialogs and toasts. */
+    public void follow() {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            startService(next);
+        }
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            open(next);
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing()) {
+                stack.remove(i);
+                c.pause().stop().destroy();
+                print("finished " + c.get().getClass().getSimpleName());
+            }
+        }
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d != shownDialog) {
+            shownDialog = d;
+            report("dialog " + d.getClass().getSimpleName(), d.getWindow().getDecorView());
+        }
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            lastToast = toast;
+            print("toast: " + toast);
+        }
+    }
+
+    private void open(Intent intent) {
+        try {
+            Class<?> cls = Class.forName(intent.getComponent().getClassName());
+            @SuppressWarnings("unchecked")
+            ActivityController<? extends Activity> c =
+                    Robolectric.buildActivity((Class<? extends Activity>) cls, intent);
+            stack.add(c);
+            c.setup();
+            print("opened " + cls.getSimpleName());
+        } catch (ClassNotFoundException e) {
+            print("cannot open " + intent.getComponent());
+        }
+    }
+
+    private void startService(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> cls =
+                    (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+            print("service " + cls.getSimpleName());
+        } catch (Exception e) {
+            print("cannot start service " + intent.getComponent() + ": " + e);
+        }
+    }
+
+    /** The dialog on top, or null. */
+    public Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** One input: back | tap:ID | long:ID | text:LABEL | wait:MS */
+    public void act(String action) {
+        print("> " + action);
+        String arg = action.contains(":") ? action.substring(action.indexOf(':') + 1) : "";
+        Dialog d = dialog();
+        if (action.equals("back")) {
+            KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+            KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+            if (d != null) {
+                d.dispatchKeyEvent(down);
+                d.dispatchKeyEvent(up);
+            } else if (current() != null) {
+                current().dispatchKeyEvent(down);
+                current().dispatchKeyEvent(up);
+            }
+        } else if (action.startsWith("wait:")) {
+            settle(Long.parseLong(arg));
+            return;
+        } else {
+            View v = find(arg, action.startsWith("text:"));
+            if (v == null) {
+                print("no view " + arg);
+            } else if (action.startsWith("long:")) {
+                v.performLongClick();
+            } else {
+                v.performClick();
+            }
+        }
+        settle(800);
+        if (reported == current()) {
+            reportCurrent();
+        }
+    }
+
+    /** A shown view of the top dialog or activity, by id name or by its text. */
+    public View find(String key, boolean byText) {
+        Dialog d = dialog();
+        View root = d != null ? d.getWindow().getDecorView()
+                : current() == null ? null : current().getWindow().getDecorView();
+        if (root == null) {
+            return null;
+        }
+        if (!byText) {
+            int id = app.getResources().getIdentifier(key, "id", app.getPackageName());
+            View v = id == 0 ? null : root.findViewById(id);
+            return v != null && v.isShown() ? v : null;
+        }
+        View v = findText(root, key);
+        while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private static View findText(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findText(g.getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void reportCurrent() {
+        Dialog d = dialog();
+        if (d != null) {
+            report("dialog " + d.getClass().getSimpleName(), d.getWindow().getDecorView());
+        } else if (current() != null) {
+            reportScreen();
+        }
+    }
+
+    public List<String> reportScreen() {
+        reported = current();
+        return report(reported.getClass().getSimpleName(), reported.getWindow().getDecorView());
+    }
+
+    /** Prints the visible texts under root and writes its picture. */
+    public List<String> report(String title, View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        print("=== " + title + " === " + String.join(" | ", texts));
+        if (screens != null && root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bmp);
+            canvas.drawColor(Color.WHITE);
+            root.draw(canvas);
+            File f = new File(screens, String.format("%02d-%s.png", ++shot, title.replace(' ', '-')));
+            try (OutputStream out = new FileOutputStream(f)) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (Exception e) {
+                print("screenshot failed: " + e);
+            }
+        }
+        return texts;
+    }
+
+    public static void collect(View v, List<String> texts) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            texts.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), texts);
+            }
+        }
+    }
+
+    public void print(String line) {
+        log.add(line);
+        System.out.println("[start] " + line);
+    }
+}

@@ -1,0 +1,43 @@
+package com.iflytek.start;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The start (README): builds nothing itself; run as
+ * {@code mvn test -Dtest=AppStart [-Dstart.channel=ID] [-Dstart.extra=friend|mine|push:JSON]
+ * [-Dstart.taps=back,tap:ID,long:ID,text:LABEL,wait:MS] [-Dstart.server=off]}.
+ * It starts the stand-in server on a free port, points the app at it, opens the manifest's launcher
+ * activity under Robolectric, lets the app hand over to its next screens, then performs the taps.
+ * Every screen and dialog prints its visible texts; PNGs go to target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        AppHost.prepare(System.getProperty("start.server", "on").equals("on"),
+                System.getProperty("start.channel"));
+        AppDriver driver = new AppDriver(new File("target/screens"));
+        Intent intent = driver.launcherIntent();
+        AppHost.putExtra(intent, System.getProperty("start.extra", ""));
+        driver.launch(intent);
+        driver.settle(Long.getLong("start.wait", 7000L));
+        String taps = System.getProperty("start.taps", "");
+        for (String tap : taps.split(",")) {
+            if (!tap.trim().isEmpty()) {
+                driver.act(tap.trim());
+            }
+        }
+        AppHost.stop();
+    }
+}
