@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.iflytek.config.AppConfig;
-import com.iflytek.http.protocol.ProtocolRequester;
 import com.iflytek.http.protocol.pushmsg.BaiduPushMessage;
 import com.iflytek.stubserver.StubServer;
 
@@ -22,12 +21,10 @@ public final class AppHost {
     /** @param withServer start the stand-in server; else the app's requests fail as offline */
     public static void prepare(boolean withServer, String channel) throws Exception {
         if (withServer) {
-            server = StubServer.start(0, null);
-            ProtocolRequester.setBaseUrl(server.getBaseUrl());
-            String base = server.getBaseUrl();
-            System.setProperty("stubs.ad.base", base.substring(0, base.length() - 1));
+            server = StubServer.start(0, System.getProperty("start.data"));
+            System.setProperty("kyls.server.url", server.getBaseUrl());
         } else {
-            ProtocolRequester.setBaseUrl("http://127.0.0.1:1/");
+            System.setProperty("kyls.server.url", "http://127.0.0.1:1/");
         }
         if (channel != null && !channel.isEmpty()) {
             AppConfig.setChannel(channel);

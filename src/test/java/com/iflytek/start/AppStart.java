@@ -13,7 +13,7 @@ import java.io.File;
 /**
  * The start (README): builds nothing itself; run as
  * {@code mvn test -Dtest=AppStart [-Dstart.channel=ID] [-Dstart.extra=friend|mine|push:JSON]
- * [-Dstart.taps=back,tap:ID,long:ID,text:LABEL,wait:MS] [-Dstart.server=off]}.
+ * [-Dstart.taps=back,tap:ID,long:ID,text:LABEL,wait:MS] [-Dstart.server=off] [-Dstart.data=FILE]}.
  * It starts the stand-in server on a free port, points the app at it, opens the manifest's launcher
  * activity under Robolectric, lets the app hand over to its next screens, then performs the taps.
  * Every screen and dialog prints its visible texts; PNGs go to target/screens/.

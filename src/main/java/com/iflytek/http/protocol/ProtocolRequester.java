@@ -27,20 +27,11 @@ public final class ProtocolRequester {
     public static final int ERROR_TIMEOUT = 2;
     private static final int TIMEOUT = 15000;
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
-    private static volatile String sBaseUrl;
-
     /**
-     * 覆盖服务器地址（启动器与测试使用），为null时依次读取系统属性kyls.server.url和字符串资源protocol_base_url
+     * 服务器地址：系统属性kyls.server.url（启动器与测试指向本机的替身服务器），否则字符串资源protocol_base_url
      */
-    public static void setBaseUrl(String baseUrl) {
-        sBaseUrl = baseUrl;
-    }
-
     public static String getBaseUrl() {
-        String url = sBaseUrl;
-        if (url == null) {
-            url = System.getProperty("kyls.server.url");
-        }
+        String url = System.getProperty("kyls.server.url");
         if (url == null) {
             url = MyApplication.getInstance().getString(R.string.protocol_base_url);
         }
