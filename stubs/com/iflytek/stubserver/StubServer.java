@@ -228,6 +228,7 @@ public final class StubServer {
 
     private JSONObject rankTop(JSONObject p) {
         JSONArray all = data.getJSONArray("ranktops");
+        if (all == null) return fail("8701", "该分类暂无资源");
         int index = Math.max(1, p.getIntValue("pageindex"));
         int size = Math.max(1, p.getIntValue("pagesize"));
         // the page id names the list snapshot and where the next page starts, so a next page

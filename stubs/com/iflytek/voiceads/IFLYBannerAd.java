@@ -8,7 +8,7 @@ import com.iflytek.voiceads.view.AdLayout;
 /**
  * Stand-in for the voice SDK's banner: loadAd answers on the main looper (error 70200 when StubAds'
  * settings name the unit id as failing or empty); showAd shows the ad's title strip and reports
- * exposure, a tap on it reports a click.
+ * exposure, a tap on it reports a click; destroy (its close) reports the close.
  */
 public class IFLYBannerAd extends AdLayout {
     private final String unitId;
@@ -53,5 +53,13 @@ public class IFLYBannerAd extends AdLayout {
             }
         }));
         listener.onAdExposure();
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        if (listener != null) {
+            listener.onAdClose();
+        }
     }
 }

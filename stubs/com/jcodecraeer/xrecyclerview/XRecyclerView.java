@@ -7,8 +7,9 @@ import android.util.AttributeSet;
 
 /**
  * Stand-in for the XRecyclerView library (not served by Maven): a RecyclerView that calls its
- * LoadingListener's onLoadMore when a downward scroll shows the last item, while loading more is
- * enabled.
+ * LoadingListener's onLoadMore when a downward scroll shows the last item while loading more is
+ * enabled; while it is disabled, only when a downward scroll reaches the end of the list, so the
+ * listener can tell there is no more.
  */
 public class XRecyclerView extends RecyclerView {
 
@@ -35,9 +36,9 @@ public class XRecyclerView extends RecyclerView {
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
         LayoutManager lm = getLayoutManager();
-        if (dy > 0 && mLoadingListener != null && mLoadingMoreEnabled
-                && lm instanceof LinearLayoutManager && lm.getItemCount() > 0
-                && ((LinearLayoutManager) lm).findLastVisibleItemPosition() >= lm.getItemCount() - 1) {
+        if (dy > 0 && mLoadingListener != null && lm instanceof LinearLayoutManager && lm.getItemCount() > 0
+                && (mLoadingMoreEnabled ? ((LinearLayoutManager) lm).findLastVisibleItemPosition() >= lm.getItemCount() - 1
+                : !canScrollVertically(1))) {
             mLoadingListener.onLoadMore();
         }
     }

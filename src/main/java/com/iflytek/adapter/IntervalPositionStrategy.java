@@ -16,7 +16,7 @@ public final class IntervalPositionStrategy implements PositionStrategy {
 			if (originalCount < startOffset + interval)
 				return originalCount + 1;
 			else
-				return originalCount + (int)Math.floor((originalCount - startOffset) / interval) + 1;
+				return originalCount + (int)Math.floor((originalCount - startOffset) / (interval - 1)) + 1;
 
 		return originalCount;
 	}

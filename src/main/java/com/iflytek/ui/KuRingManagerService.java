@@ -3,7 +3,6 @@ package com.iflytek.ui;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.IBinder;
 
 import com.baidu.android.pushservice.PushManager;
@@ -22,6 +21,7 @@ import com.iflytek.push.BaiduUserInfo;
 import com.iflytek.push.PushSettings;
 import com.iflytek.stat.ServerInfo;
 import com.iflytek.ui.helper.SplashManager;
+import com.iflytek.utility.ChannelUtils;
 import com.iflytek.utility.Logger;
 import com.iflytek.utility.PageStatHelper;
 
@@ -83,7 +83,7 @@ public class KuRingManagerService extends Service {
     }
 
     /**
-     * 启动数据加载：配置、闪屏列表、版本检测。结果保存到MyApplication和本地，
+     * 启动数据加载：配置、闪屏列表、版本检测（主要合作渠道不检测，同首页onResume）。结果保存到MyApplication和本地，
      * 配置更新后广播 kyls.cfg.changed，版本检测结果以粘性广播通知首页。
      */
     public static void loadStartupData(Context context) {
@@ -92,8 +92,10 @@ public class KuRingManagerService extends Service {
         ProtocolRequester.request(configsRequest, new StartupListener(app), configsRequest.getRequestTag());
         QuerySplashImagesRequest splashRequest = new QuerySplashImagesRequest();
         ProtocolRequester.request(splashRequest, new StartupListener(app), splashRequest.getRequestTag());
-        CheckVersionRequest checkRequest = new CheckVersionRequest();
-        ProtocolRequester.request(checkRequest, new StartupListener(app), checkRequest.getRequestTag());
+        if (ChannelUtils.isNotPrimaryChannel()) {
+            CheckVersionRequest checkRequest = new CheckVersionRequest();
+            ProtocolRequester.request(checkRequest, new StartupListener(app), checkRequest.getRequestTag());
+        }
     }
 
     /** 服务器配置还没取到时，先用上次保存的配置 */
@@ -254,10 +256,6 @@ public class KuRingManagerService extends Service {
             Intent done = upgradeIntent(ACTION_UPGRADE_FINISHED, updateType);
             done.putExtra("file_path", savePath);
             sendBroadcast(done);
-            Intent install = new Intent(Intent.ACTION_VIEW);
-            install.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-            install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(install);
         } catch (Exception e) {
             Logger.log("KuRingManagerService", "upgrade download failed: " + e);
             Intent fail = upgradeIntent(ACTION_UPGRADE_FAILED, updateType);

@@ -14,12 +14,12 @@ public final class StringUtil {
     }
 
     /**
-     * 整理显示用的文本：去掉首尾空白，换行合并为一个空格
+     * 整理显示用的文本：换行符换成空格，字符位置不变（调用方按原文的位置标注昵称）
      */
     public static String formatText(String text) {
         if (text == null) {
             return "";
         }
-        return text.trim().replaceAll("[\\r\\n]+", " ");
+        return text.replace('\r', ' ').replace('\n', ' ');
     }
 }

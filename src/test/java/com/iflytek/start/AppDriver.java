@@ -44,6 +44,8 @@ public class AppDriver {
     private final File screens;
     private int shot;
     private Dialog shownDialog;
+    /** give each new screen the window focus, as a device does (the start sets it) */
+    public boolean focus;
     private Activity reported;
     private Activity shown;
     private int shownSteps;
@@ -100,14 +102,32 @@ public class AppDriver {
         }
     }
 
+    /** Settles until the condition holds (giving worker threads real time too), at most maxMillis. */
+    public boolean settleUntil(java.util.function.BooleanSupplier condition, long maxMillis) {
+        for (long t = 0; t < maxMillis && !condition.getAsBoolean(); t += 50) {
+            settle(50);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
     /** Starts what the app started, drops what it finished, reports new dialogs and toasts. */
     public void follow() {
         Intent next;
         while ((next = shadowOf(app).getNextStartedService()) != null) {
             startService(next);
         }
+        // Robolectric hands back the latest start first: open them in the order they were started
+        List<Intent> started = new ArrayList<>();
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            open(next);
+            started.add(0, next);
+        }
+        for (Intent intent : started) {
+            open(intent);
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
@@ -130,13 +150,22 @@ public class AppDriver {
     }
 
     private void open(Intent intent) {
+        ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+        if (ri == null || !ri.activityInfo.packageName.equals(app.getPackageName())) {
+            // another app's page (a browser, the dialer): outside this app, only noted
+            print("outside the app: " + intent);
+            return;
+        }
         try {
-            Class<?> cls = Class.forName(intent.getComponent().getClassName());
+            Class<?> cls = Class.forName(ri.activityInfo.name);
             @SuppressWarnings("unchecked")
             ActivityController<? extends Activity> c =
                     Robolectric.buildActivity((Class<? extends Activity>) cls, intent);
             stack.add(c);
             c.setup();
+            if (focus) {
+                c.windowFocusChanged(true);
+            }
             print("opened " + cls.getSimpleName());
         } catch (ClassNotFoundException e) {
             print("cannot open " + intent.getComponent());
@@ -161,12 +190,14 @@ public class AppDriver {
         return d != null && d.isShowing() ? d : null;
     }
 
-    /** One input: back | tap:ID | long:ID | text:LABEL | wait:MS */
+    /** One input: launch | back | tap:ID | long:ID | text:LABEL | wait:MS */
     public void act(String action) {
         print("> " + action);
         String arg = action.contains(":") ? action.substring(action.indexOf(':') + 1) : "";
         Dialog d = dialog();
-        if (action.equals("back")) {
+        if (action.equals("launch")) {
+            open(launcherIntent());
+        } else if (action.equals("back")) {
             KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
             KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
             if (d != null) {
@@ -177,6 +208,12 @@ public class AppDriver {
                 current().dispatchKeyEvent(up);
             }
         } else if (action.startsWith("wait:")) {
+            // a person waits in real time too (the app reads the wall clock for double-back)
+            try {
+                Thread.sleep(Long.parseLong(arg));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             settle(Long.parseLong(arg));
             return;
         } else {
@@ -190,7 +227,7 @@ public class AppDriver {
             }
         }
         settle(800);
-        if (reported == current()) {
+        if (current() != null && reported == current()) {
             reportCurrent();
         }
     }

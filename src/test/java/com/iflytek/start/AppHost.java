@@ -1,11 +1,14 @@
 package com.iflytek.start;
 
 import android.content.Intent;
+import android.os.Environment;
 
 import com.alibaba.fastjson.JSON;
 import com.iflytek.config.AppConfig;
 import com.iflytek.http.protocol.pushmsg.BaiduPushMessage;
 import com.iflytek.stubserver.StubServer;
+
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The host's settings for a run: the stand-in server on a free port of this machine with the app's
@@ -20,6 +23,7 @@ public final class AppHost {
 
     /** @param withServer start the stand-in server; else the app's requests fail as offline */
     public static void prepare(boolean withServer, String channel) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         if (withServer) {
             server = StubServer.start(0, System.getProperty("start.data"));
             System.setProperty("kyls.server.url", server.getBaseUrl());
@@ -48,6 +52,7 @@ public final class AppHost {
     }
 
     public static void stop() {
+        System.clearProperty("kyls.server.url");
         if (server != null) {
             server.stop();
             server = null;

@@ -2,6 +2,8 @@ package com.iflytek.start;
 
 import android.content.Intent;
 
+import com.iflytek.ui.ConfigManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,7 +15,8 @@ import java.io.File;
 /**
  * The start (README): builds nothing itself; run as
  * {@code mvn test -Dtest=AppStart [-Dstart.channel=ID] [-Dstart.extra=friend|mine|push:JSON]
- * [-Dstart.taps=back,tap:ID,long:ID,text:LABEL,wait:MS] [-Dstart.server=off] [-Dstart.data=FILE]}.
+ * [-Dstart.taps=launch,back,tap:ID,long:ID,text:LABEL,wait:MS] [-Dstart.server=off] [-Dstart.data=FILE]
+ * [-Dstart.user=UID:PHONE]}.
  * It starts the stand-in server on a free port, points the app at it, opens the manifest's launcher
  * activity under Robolectric, lets the app hand over to its next screens, then performs the taps.
  * Every screen and dialog prints its visible texts; PNGs go to target/screens/.
@@ -27,7 +30,13 @@ public class AppStart {
     public void start() throws Exception {
         AppHost.prepare(System.getProperty("start.server", "on").equals("on"),
                 System.getProperty("start.channel"));
+        String user = System.getProperty("start.user", "");
+        if (user.contains(":")) {
+            // a sign-in kept from an earlier session: user id and phone as the server knows them
+            ConfigManager.getInstance().login(user.split(":")[0], user.split(":")[1]);
+        }
         AppDriver driver = new AppDriver(new File("target/screens"));
+        driver.focus = true;
         Intent intent = driver.launcherIntent();
         AppHost.putExtra(intent, System.getProperty("start.extra", ""));
         driver.launch(intent);

@@ -11,7 +11,6 @@ import com.iflytek.http.protocol.queryuserringstatusv5.QueryUserRingStatusReques
 import com.iflytek.http.protocol.queryuserringstatusv5.QueryUserRingStatusResultV5;
 import com.iflytek.stat.ServerInfo;
 import com.iflytek.ui.ConfigManager;
-import com.iflytek.ui.KuRingManagerService;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,7 +53,7 @@ public final class MemberManager {
             public void onHttpRequestCompleted(BaseResult result, int requestType, ServerInfo serverInfo) {
                 if (result instanceof QueryUserRingStatusResultV5 && result.requestSuccess()) {
                     setUserRingStatus(phone, (QueryUserRingStatusResultV5) result);
-                    Intent intent = new Intent(KuRingManagerService.ACTION_MEMBER_STATE_CHANGED);
+                    Intent intent = new Intent("mv_member_state_changed");
                     intent.setPackage(app.getPackageName());
                     app.sendBroadcast(intent);
                 }

@@ -1,0 +1,14 @@
+package com.hp.hpl.sparta.xpath;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** J26: the "." step prints as its node test followed by its (empty) predicate. */
+public class StepTextTest {
+
+    @Test
+    public void dotStepPrintsAsADot() {
+        assertEquals(".", d.a.toString());
+    }
+}
