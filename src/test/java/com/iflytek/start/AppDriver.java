@@ -126,6 +126,9 @@ public class AppDriver {
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             started.add(0, next);
         }
+        if (!started.isEmpty() && current() != null && current() != reported) {
+            reportScreen();   // what was on screen just before the next page covers it
+        }
         for (Intent intent : started) {
             open(intent);
         }
