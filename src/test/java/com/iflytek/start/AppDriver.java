@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -72,7 +74,15 @@ public class AppDriver {
 
     public Activity launch(Intent intent) {
         open(intent);
+        focusTop();
         return current();
+    }
+
+    /** The screen on top gets the window focus, as on a device (when the start asks for it). */
+    private void focusTop() {
+        if (focus && !stack.isEmpty()) {
+            stack.get(stack.size() - 1).windowFocusChanged(true);
+        }
     }
 
     public Activity current() {
@@ -132,6 +142,9 @@ public class AppDriver {
         for (Intent intent : started) {
             open(intent);
         }
+        if (!started.isEmpty()) {
+            focusTop();
+        }
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
             if (c.get().isFinishing()) {
@@ -166,9 +179,6 @@ public class AppDriver {
                     Robolectric.buildActivity((Class<? extends Activity>) cls, intent);
             stack.add(c);
             c.setup();
-            if (focus) {
-                c.windowFocusChanged(true);
-            }
             print("opened " + cls.getSimpleName());
         } catch (ClassNotFoundException e) {
             print("cannot open " + intent.getComponent());
@@ -187,10 +197,17 @@ public class AppDriver {
         }
     }
 
-    /** The dialog on top, or null. */
+    /** The dialog shown over the top screen, or null. */
     public Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        if (d == null || !d.isShowing()) {
+            return null;
+        }
+        Context c = d.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return !(c instanceof Activity) || c == current() ? d : null;
     }
 
     /** One input: launch | back | tap:ID | long:ID | text:LABEL | wait:MS */
@@ -199,7 +216,7 @@ public class AppDriver {
         String arg = action.contains(":") ? action.substring(action.indexOf(':') + 1) : "";
         Dialog d = dialog();
         if (action.equals("launch")) {
-            open(launcherIntent());
+            launch(launcherIntent());
         } else if (action.equals("back")) {
             KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
             KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
