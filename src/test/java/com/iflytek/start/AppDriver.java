@@ -246,9 +246,10 @@ public class AppDriver {
                 v.performClick();
             }
         }
+        int before = shot;
         settle(800);
-        if (current() != null && reported == current()) {
-            reportCurrent();
+        if (current() != null && shot == before) {
+            reportCurrent();   // nothing new came up: what the screen shows now
         }
     }
 
@@ -310,12 +311,13 @@ public class AppDriver {
         List<String> texts = new ArrayList<>();
         collect(root, texts);
         print("=== " + title + " === " + String.join(" | ", texts));
+        shot++;
         if (screens != null && root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bmp);
             canvas.drawColor(Color.WHITE);
             root.draw(canvas);
-            File f = new File(screens, String.format("%02d-%s.png", ++shot, title.replace(' ', '-')));
+            File f = new File(screens, String.format("%02d-%s.png", shot, title.replace(' ', '-')));
             try (OutputStream out = new FileOutputStream(f)) {
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
             } catch (Exception e) {
