@@ -66,6 +66,20 @@ public final class StubAds {
     }
 
     /** A banner body: the ad's title on a coloured strip; a tap runs onClick. */
+    /** A banner or interstitial load: received, or error 70200 for a failing or empty unit. */
+    public static void answer(final String unitId, final com.iflytek.voiceads.IFLYAdListener listener) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (fails(unitId) || empty(unitId)) {
+                    listener.onAdFailed(new com.iflytek.voiceads.AdError(70200));
+                } else {
+                    listener.onAdReceive();
+                }
+            }
+        });
+    }
+
     public static TextView banner(Context context, String text, final Runnable onClick) {
         TextView view = new TextView(context);
         view.setText(text);

@@ -32,16 +32,7 @@ public class IFLYBannerAd extends AdLayout {
 
     public void loadAd(IFLYAdListener adListener) {
         listener = adListener;
-        StubAds.post(new Runnable() {
-            @Override
-            public void run() {
-                if (StubAds.fails(unitId) || StubAds.empty(unitId)) {
-                    listener.onAdFailed(new AdError(70200));
-                } else {
-                    listener.onAdReceive();
-                }
-            }
-        });
+        StubAds.answer(unitId, adListener);
     }
 
     public void showAd() {
