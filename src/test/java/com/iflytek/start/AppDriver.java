@@ -46,6 +46,7 @@ public class AppDriver {
     private final File screens;
     private int shot;
     private Dialog shownDialog;
+    private int dialogSteps;
     /** give each new screen the window focus, as a device does (the start sets it) */
     public boolean focus;
     private Activity reported;
@@ -89,11 +90,11 @@ public class AppDriver {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** Lets time pass on the main looper (and a little real time for worker threads). */
+    /** Lets time pass on the main looper (and a fifth of it in real time for worker threads). */
     public void settle(long millis) {
         for (long t = 0; t < millis; t += 50) {
             try {
-                Thread.sleep(3);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -156,6 +157,9 @@ public class AppDriver {
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing() && d != shownDialog) {
             shownDialog = d;
+            dialogSteps = 0;
+        } else if (d != null && d == shownDialog && d.isShowing() && ++dialogSteps == 10) {
+            // a dialog is printed once it has been up for half a second (its images loaded)
             report("dialog " + d.getClass().getSimpleName(), d.getWindow().getDecorView());
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();

@@ -57,9 +57,12 @@ public class StartupDataTest {
         assertFalse(item.isValid());
         driver.current().finish();
 
-        // second start: the splash reads the list saved last time and fetches its image
+        // second start: the splash reads the list saved last time and fetches its image (no splash ad
+        // answers, so the splash stays its full wait and its download is not stopped by leaving)
+        System.setProperty("stubs.ad.empty", "IFLY-SPLASH");
         driver.launch(driver.launcherIntent());
         assertTrue(driver.settleUntil(item::isValid, 5000));
+        System.clearProperty("stubs.ad.empty");
         driver.current().finish();
 
         // a start without the server: cached config and splash image, then home
