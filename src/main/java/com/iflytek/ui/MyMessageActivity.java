@@ -1,22 +1,18 @@
 package com.iflytek.ui;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.iflytek.ringdiyclient.R;
 
 /**
  * 某类用户消息的列表页
  */
-public class MyMessageActivity extends Activity {
+public class MyMessageActivity extends PageActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String id = getIntent().getStringExtra("userid");
-        TextView view = new TextView(this);
-        view.setText(id != null ? getString(R.string.page_my_message) + " " + id : getString(R.string.page_my_message));
-        setContentView(view);
+        showPage(R.string.page_my_message, id);
     }
 }

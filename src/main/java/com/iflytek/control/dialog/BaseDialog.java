@@ -6,7 +6,11 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.InsetDrawable;
 import android.view.Gravity;
+import android.view.View;
 import android.view.Window;
+import android.widget.TextView;
+
+import com.iflytek.ringdiyclient.R;
 
 import com.iflytek.stat.StatInfo;
 import com.iflytek.ui.helper.StatHelper;
@@ -26,6 +30,20 @@ public class BaseDialog extends Dialog {
             win.setBackgroundDrawable(new InsetDrawable(new ColorDrawable(Color.TRANSPARENT), margin, 0, margin, 0));
             win.setGravity(gravity == 0 ? Gravity.CENTER : gravity);
         }
+    }
+
+    /**
+     * 使用提示/询问框布局：标题为空时隐藏标题栏
+     */
+    protected void setAskContent(String title, CharSequence content) {
+        setContentView(R.layout.ask_dialog_layout);
+        TextView titleView = (TextView) findViewById(R.id.ask_title);
+        if (title != null) {
+            titleView.setText(title);
+        } else {
+            titleView.setVisibility(View.GONE);
+        }
+        ((TextView) findViewById(R.id.ask_content)).setText(content);
     }
 
     /**

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.iflytek.ringdiyclient.R;
 import com.iflytek.stat.StatInfo;
@@ -52,14 +51,7 @@ public class CustomAskDialog extends BaseDialog implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.ask_dialog_layout);
-        TextView titleView = (TextView) findViewById(R.id.ask_title);
-        if (title != null) {
-            titleView.setText(title);
-        } else {
-            titleView.setVisibility(View.GONE);
-        }
-        ((TextView) findViewById(R.id.ask_content)).setText(content);
+        setAskContent(title, content);
         Button ok = (Button) findViewById(R.id.ask_ok);
         ok.setText(okText);
         ok.setOnClickListener(this);

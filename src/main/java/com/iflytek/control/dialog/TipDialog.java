@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.iflytek.ringdiyclient.R;
 
@@ -39,14 +38,7 @@ public class TipDialog extends BaseDialog implements DialogInterface.OnDismissLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.ask_dialog_layout);
-        TextView titleView = (TextView) findViewById(R.id.ask_title);
-        if (title != null) {
-            titleView.setText(title);
-        } else {
-            titleView.setVisibility(View.GONE);
-        }
-        ((TextView) findViewById(R.id.ask_content)).setText(message);
+        setAskContent(title, message);
         findViewById(R.id.ask_cancel).setVisibility(View.GONE);
         Button ok = (Button) findViewById(R.id.ask_ok);
         ok.setText(buttonText != null ? buttonText : getContext().getString(R.string.tip_ok));

@@ -1,21 +1,18 @@
 package com.iflytek.ui.create;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.iflytek.ringdiyclient.R;
+import com.iflytek.ui.PageActivity;
 
 /**
  * 制作铃声页
  */
-public class CreateWorkActivity extends Activity {
+public class CreateWorkActivity extends PageActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView view = new TextView(this);
-        view.setText(R.string.page_create_work);
-        setContentView(view);
+        showPage(R.string.page_create_work, null);
     }
 }

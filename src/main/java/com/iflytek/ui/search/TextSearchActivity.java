@@ -1,21 +1,18 @@
 package com.iflytek.ui.search;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.iflytek.ringdiyclient.R;
+import com.iflytek.ui.PageActivity;
 
 /**
  * 搜索页
  */
-public class TextSearchActivity extends Activity {
+public class TextSearchActivity extends PageActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView view = new TextView(this);
-        view.setText(R.string.page_text_search);
-        setContentView(view);
+        showPage(R.string.page_text_search, null);
     }
 }
