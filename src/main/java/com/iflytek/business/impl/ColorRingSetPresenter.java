@@ -518,6 +518,7 @@ public final class ColorRingSetPresenter extends BaseCRPresenter<SetCRContract.B
             // Forwarded to the pending task. It is dropped when checkUserBizStatus left none.
             case 2001:
                 if (mPendingTask != null) {
+                    mPendingTask.setListener(this);
                     mPendingTask.onActivityResult(requestCode, data);
                 }
                 break;

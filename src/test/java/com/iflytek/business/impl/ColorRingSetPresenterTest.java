@@ -280,6 +280,8 @@ public class ColorRingSetPresenterTest {
         held.onActivityResult(2001, null);
         assertEquals("RUNS", shown());
         assertEquals("设置成功\n彩铃将在10分钟内生效", toast());
+        held.notifySetRingResult();
+        assertEquals(held.mRingItem.mId, ringId);
     }
 
     @Test
