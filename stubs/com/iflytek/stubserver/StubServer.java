@@ -36,6 +36,8 @@ public final class StubServer {
     private final Random random = new Random();
     private final Map<String, String> picCodes = new HashMap<String, String>();
     private final Map<String, String> smsCodes = new HashMap<String, String>();
+    /** the latest code sent of each kind ("piccode", "checkcode"), as printed on the console */
+    private final Map<String, String> sentCodes = new HashMap<String, String>();
     private final Map<String, JSONObject> unread = new HashMap<String, JSONObject>();
     private final Map<String, JSONObject> bindings = new HashMap<String, JSONObject>();
     private final Map<String, JSONObject> ringStatus = new HashMap<String, JSONObject>();
@@ -59,6 +61,11 @@ public final class StubServer {
 
     public String getBaseUrl() {
         return "http://127.0.0.1:" + getPort() + "/";
+    }
+
+    /** The latest code of the kind ("piccode" or "checkcode") that this server sent, or null. */
+    public String sentCode(String kind) {
+        return sentCodes.get(kind);
     }
 
     public void stop() {
@@ -193,12 +200,14 @@ public final class StubServer {
             case "get_piccode": {
                 if (phone(p) == null) return fail("1004", "手机号码不正确");
                 picCodes.put(phone(p), code(4));
+                sentCodes.put("piccode", picCodes.get(phone(p)));
                 System.out.println("[stub] picture code for " + phone(p) + ": " + picCodes.get(phone(p)));
                 return ok().fluentPut("image", file(data.getString("picCodeFile")));
             }
             case "get_checkcode":
                 if (phone(p) == null) return fail("1004", "手机号码不正确");
                 smsCodes.put(phone(p), code(6));
+                sentCodes.put("checkcode", smsCodes.get(phone(p)));
                 System.out.println("[stub] check code for " + phone(p) + ": " + smsCodes.get(phone(p)));
                 return ok();
             case "login": {

@@ -14,7 +14,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +103,10 @@ public class AppDriver {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             follow();
+            if (screens != null && window() != null) {
+                // the window is drawn on each frame, as on a device (a fading image goes on fading)
+                draw(window());
+            }
             // a screen is shown once it has been up for a second (or at the end of the wait)
             if (current() != shown) {
                 shown = current();
@@ -154,12 +161,12 @@ public class AppDriver {
                 print("finished " + c.get().getClass().getSimpleName());
             }
         }
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d != shownDialog) {
+        Dialog d = dialog();
+        if (d != shownDialog) {
             shownDialog = d;
             dialogSteps = 0;
-        } else if (d != null && d == shownDialog && d.isShowing() && ++dialogSteps == 10) {
-            // a dialog is printed once it has been up for half a second (its images loaded)
+        } else if (d != null && ++dialogSteps == 10) {
+            // a dialog is printed once it has been on top for half a second (its images loaded)
             report("dialog " + d.getClass().getSimpleName(), d.getWindow().getDecorView());
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
@@ -183,6 +190,10 @@ public class AppDriver {
                     Robolectric.buildActivity((Class<? extends Activity>) cls, intent);
             stack.add(c);
             c.setup();
+            if (ShadowChoreographer.isPaused()) {
+                // the new window is laid out on the next frame, before it can take the focus
+                shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+            }
             print("opened " + cls.getSimpleName());
         } catch (ClassNotFoundException e) {
             print("cannot open " + intent.getComponent());
@@ -201,20 +212,28 @@ public class AppDriver {
         }
     }
 
-    /** The dialog shown over the top screen, or null. */
+    /** The topmost dialog shown over the top screen, or null. */
     public Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d == null || !d.isShowing()) {
-            return null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            Context c = d.getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            if (d.isShowing() && (!(c instanceof Activity) || c == current())) {
+                return d;
+            }
         }
-        Context c = d.getContext();
-        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
-            c = ((ContextWrapper) c).getBaseContext();
-        }
-        return !(c instanceof Activity) || c == current() ? d : null;
+        return null;
     }
 
-    /** One input: launch | back | tap:ID | long:ID | text:LABEL | wait:MS */
+    /**
+     * One input: launch | back | tap:ID | long:ID | text:LABEL | wait:MS | type:ID=TEXT (TEXT may hold
+     * {piccode} or {checkcode}: the latest such code the stand-in server sent) | pull:ID (a finger
+     * pulls the view down) | scroll:ID (drags it up to its end) | at:XxY (a tap at that pixel of the
+     * screenshot)
+     */
     public void act(String action) {
         print("> " + action);
         String arg = action.contains(":") ? action.substring(action.indexOf(':') + 1) : "";
@@ -240,12 +259,35 @@ public class AppDriver {
             }
             settle(Long.parseLong(arg));
             return;
+        } else if (action.startsWith("at:")) {
+            String[] xy = arg.split("x");
+            touch(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0);
         } else {
-            View v = find(arg, action.startsWith("text:"));
+            String[] idText = arg.split("=", 2);
+            View v = find(idText[0], action.startsWith("text:"));
             if (v == null) {
-                print("no view " + arg);
+                print("no view " + idText[0]);
             } else if (action.startsWith("long:")) {
                 v.performLongClick();
+            } else if (action.startsWith("type:")) {
+                String text = idText.length > 1 ? idText[1] : "";
+                for (String kind : new String[] {"piccode", "checkcode"}) {
+                    String code = AppHost.server() == null ? null : AppHost.server().sentCode(kind);
+                    text = text.replace("{" + kind + "}", String.valueOf(code));
+                }
+                v.requestFocus();
+                ((TextView) v).setText(text);
+            } else if (action.startsWith("pull:") || action.startsWith("scroll:")) {
+                int[] at = new int[2];
+                v.getLocationInWindow(at);
+                float x = at[0] + v.getWidth() / 2f;
+                if (action.startsWith("pull:")) {
+                    touch(x, at[1] + v.getHeight() / 5f, v.getHeight() / 2f);
+                } else {
+                    for (int i = 0; i < 30 && (i == 0 || v.canScrollVertically(1)); i++) {
+                        touch(x, at[1] + v.getHeight() * 0.8f, -v.getHeight() * 0.6f);
+                    }
+                }
             } else {
                 v.performClick();
             }
@@ -257,11 +299,31 @@ public class AppDriver {
         }
     }
 
+    /** The window on top: the top dialog's or the top screen's, or null. */
+    private View window() {
+        Dialog d = dialog();
+        return d != null ? d.getWindow().getDecorView()
+                : current() == null ? null : current().getWindow().getDecorView();
+    }
+
+    /** A finger on the top window at (x, y) that moves by dy over ten frames, then lifts (dy 0: a tap). */
+    private void touch(float x, float y, float dy) {
+        View root = window();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; dy != 0 && i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
+                    MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
+                MotionEvent.ACTION_UP, x, y + dy, 0));
+        settle(200);
+    }
+
     /** A shown view of the top dialog or activity, by id name or by its text. */
     public View find(String key, boolean byText) {
-        Dialog d = dialog();
-        View root = d != null ? d.getWindow().getDecorView()
-                : current() == null ? null : current().getWindow().getDecorView();
+        View root = window();
         if (root == null) {
             return null;
         }
@@ -316,11 +378,8 @@ public class AppDriver {
         collect(root, texts);
         print("=== " + title + " === " + String.join(" | ", texts));
         shot++;
-        if (screens != null && root.getWidth() > 0 && root.getHeight() > 0) {
-            Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bmp);
-            canvas.drawColor(Color.WHITE);
-            root.draw(canvas);
+        Bitmap bmp = screens == null ? null : draw(root);
+        if (bmp != null) {
             File f = new File(screens, String.format("%02d-%s.png", shot, title.replace(' ', '-')));
             try (OutputStream out = new FileOutputStream(f)) {
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -329,6 +388,18 @@ public class AppDriver {
             }
         }
         return texts;
+    }
+
+    /** The window's picture on a white ground, or null before it is laid out. */
+    private static Bitmap draw(View root) {
+        if (root.getWidth() <= 0 || root.getHeight() <= 0) {
+            return null;
+        }
+        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        canvas.drawColor(Color.WHITE);
+        root.draw(canvas);
+        return bmp;
     }
 
     public static void collect(View v, List<String> texts) {

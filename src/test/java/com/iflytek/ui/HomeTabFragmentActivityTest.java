@@ -175,6 +175,9 @@ public class HomeTabFragmentActivityTest {
         Dialog first = driver.dialog();
         assertTrue(first instanceof VipExpandDialog2);
         first.dismiss();
+        // the upgrade offer (needUpdate 2) that came up under it is on top now
+        assertTrue(driver.dialog() instanceof UpgradeDialog);
+        driver.dialog().dismiss();
         driver.stack.get(0).windowFocusChanged(true);
         driver.settle(300);
         assertEquals(null, driver.dialog());
