@@ -103,9 +103,10 @@ public class AppDriver {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             follow();
-            if (screens != null && window() != null) {
+            View top = screens == null ? null : window();
+            if (top != null) {
                 // the window is drawn on each frame, as on a device (a fading image goes on fading)
-                draw(window());
+                draw(top);
             }
             // a screen is shown once it has been up for a second (or at the end of the wait)
             if (current() != shown) {
@@ -263,7 +264,8 @@ public class AppDriver {
             String[] xy = arg.split("x");
             touch(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0);
         } else {
-            String[] idText = arg.split("=", 2);
+            // type:ID=TEXT names the view before the first '='; the other inputs name it with all of arg
+            String[] idText = action.startsWith("type:") ? arg.split("=", 2) : new String[] {arg};
             View v = find(idText[0], action.startsWith("text:"));
             if (v == null) {
                 print("no view " + idText[0]);
