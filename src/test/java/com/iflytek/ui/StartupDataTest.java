@@ -57,11 +57,15 @@ public class StartupDataTest {
         assertFalse(item.isValid());
         driver.current().finish();
 
-        // second start: the splash reads the list saved last time and fetches its image (no splash ad
-        // answers, so the splash stays its full wait and its download is not stopped by leaving)
+        // second start: the splash reads the list saved last time and fetches its image on its own
+        // thread; the wait is in real time, as on a device, so the splash does not leave (and stop
+        // the download) before the file is in place
         System.setProperty("stubs.ad.empty", "IFLY-SPLASH");
         driver.launch(driver.launcherIntent());
-        assertTrue(driver.settleUntil(item::isValid, 5000));
+        for (int i = 0; i < 500 && !item.isValid(); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(item.isValid());
         System.clearProperty("stubs.ad.empty");
         driver.current().finish();
 
