@@ -50,8 +50,8 @@ public final class AdInsertingAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Stores a loaded view under its position and refreshes the inner adapter. Failures and closes
-	 * are ignored.
+	 * Stores a loaded view under its position and refreshes the inner adapter and this one.
+	 * Failures and closes are ignored.
 	 */
 	public final class AdLoadListener implements AdListener {
 		private int position;
@@ -69,6 +69,7 @@ public final class AdInsertingAdapter extends BaseAdapter {
 
 				if (innerAdapter != null)
 					innerAdapter.notifyDataSetChanged();
+				notifyDataSetChanged();
 			}
 		}
 
@@ -264,11 +265,11 @@ public final class AdInsertingAdapter extends BaseAdapter {
 						break;
 					}
 					
-					// A view can have only one parent, so it is detached first. This removes every
-					// sibling in the old parent as well.
+					// A view can have only one parent, so it is detached first; the old row keeps its
+					// number label.
 					ViewGroup adViewParent = (ViewGroup) adView.getParent();
 					if (adViewParent != null)
-						adViewParent.removeAllViews();
+						adViewParent.removeView(adView);
 
 					linearLayout.addView(adView, layoutParams);
 					adViewHolder = new AdViewHolder(linearLayout, labelView);

@@ -498,6 +498,7 @@ public class HomeTabFragmentActivity extends AnimationActivity implements ViewPa
     @Override
     protected void onPause() {
         super.onPause();
+        isResumed = false;
         if (this.currentTab >= 0 && this.currentTab < fragments.size() && fragments.get(this.currentTab) != null) {
             fragments.get(this.currentTab).onPause();
         }
@@ -702,7 +703,7 @@ public class HomeTabFragmentActivity extends AnimationActivity implements ViewPa
 
                     @Override
                     public void run() {
-                        if (ConfigManager.getInstance().getConfigInfo().isLogin()) {
+                        if (ConfigManager.getInstance().getConfigInfo().isLogin() && result.requestSuccess()) {
                             SeekRingAboutMeResult askResult = (SeekRingAboutMeResult) result;
                             CacheForEverHelper.saveAskRingAboutMe(getUserID(), askResult);
                             // 判断有没有变化

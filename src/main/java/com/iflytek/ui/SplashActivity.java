@@ -405,6 +405,8 @@ public class SplashActivity extends AnimationActivity implements View.OnClickLis
 				}
 			}
 		}
+		// Queued navigation and the splash-ad timer die with the screen.
+		handler.removeCallbacksAndMessages(null);
 		// Stops any splash download still running when the screen closes.
 		if (downloader != null) {
 			downloader.stop();
@@ -797,7 +799,7 @@ public class SplashActivity extends AnimationActivity implements View.OnClickLis
 										intent.putExtra("tts_bundle_param", data);
 									} else if ("13".equalsIgnoreCase(fromMsgSubType)) { // 跳入搜索页
 										intent = new Intent(act, TextSearchActivity.class);
-									} else if ("14".equalsIgnoreCase(fromMsgSubType)) { // 跳入搜索结果页
+									} else if ("14".equalsIgnoreCase(fromMsgSubType) && pm.mMetaData != null) { // 跳入搜索结果页
 										intent = new Intent(act, SearchResultActivity.class);
 										intent.putExtra("msg_key",
 												pm.mMetaData.mTxt);
@@ -806,7 +808,7 @@ public class SplashActivity extends AnimationActivity implements View.OnClickLis
 										intent.putExtra("key_psrc", "7");
 										intent.putExtra("tag_loc",
 												locTag);
-									} else if ("15".equalsIgnoreCase(fromMsgSubType)) {// 跳入秀场视频详情页
+									} else if ("15".equalsIgnoreCase(fromMsgSubType) && pm.mMetaData != null) {// 跳入秀场视频详情页
 										intent = new Intent(act, RingshowDetailActivity.class);
 										intent.putExtra("ringshow_id",
 												pm.mMetaData.mID);
@@ -814,7 +816,7 @@ public class SplashActivity extends AnimationActivity implements View.OnClickLis
 										intent.putExtra("ringshow_msgurl", pm.mBurl);
 										intent.putExtra("tag_loc",
 												locTag);
-									} else if ("16".equalsIgnoreCase(fromMsgSubType)) {
+									} else if ("16".equalsIgnoreCase(fromMsgSubType) && pm.mMetaData != null) {
 										// mMetaData.mID为活动id
 										// mTitle为活动名字
 										intent = new Intent(act, RingShowActDetailActivity.class);
@@ -828,14 +830,14 @@ public class SplashActivity extends AnimationActivity implements View.OnClickLis
 												pm.mBurl);
 										intent.putExtra("tag_loc",
 												locTag);
-									} else if ("18".equals(fromMsgSubType)) {
+									} else if ("18".equals(fromMsgSubType) && pm.mMetaData != null) {
 										intent = new Intent(act, PhoneShowDetailActivity.class);
 										intent.putExtra("id",
 												pm.mMetaData.mID);
 										intent.putExtra("from", 1);
 										intent.putExtra("tag_loc",
 												locTag);
-									} else if ("17".equals(fromMsgSubType)) {
+									} else if ("17".equals(fromMsgSubType) && pm.mMetaData != null) {
 										intent = new Intent(act, RingShowActDetailActivity.class);
 										RingShowAct act2 = new RingShowAct();
 										act2.id = pm.mMetaData.mID;

@@ -363,8 +363,7 @@ public final class UpgradeManager implements DialogInterface.OnCancelListener,
 
 	/**
 	 * An explicitly set handler wins. Otherwise a new one is built from needUpdate on each call: 1
-	 * gives forced, 2 gives optional, and any other value gives null. versionResult must already
-	 * be set.
+	 * gives forced, 2 and any other value optional. versionResult must already be set.
 	 */
 	private UpgradeHandler getHandler() {
 		if (handler != null) return handler;
@@ -374,9 +373,8 @@ public final class UpgradeManager implements DialogInterface.OnCancelListener,
 			uHandler = new ForcedUpgradeHandler();
 			break;
 		case 2:// 可选升级
-			uHandler = new OptionalUpgradeHandler();
-			break;
 		default:
+			uHandler = new OptionalUpgradeHandler();
 			break;
 		}
 		return uHandler;	

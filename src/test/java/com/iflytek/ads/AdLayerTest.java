@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -19,6 +21,7 @@ import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.ak.android.engine.nav.NativeAd;
 import com.iflytek.adapter.AdInsertingAdapter;
 import com.iflytek.adapter.IntervalPositionStrategy;
 import com.iflytek.adapter.StrategyAdapter;
@@ -26,6 +29,8 @@ import com.iflytek.ads.akad.AkadManager;
 import com.iflytek.ads.akad.LandingPageView;
 import com.iflytek.ads.baidu.BaiduAdManager;
 import com.iflytek.ads.dialog.PlayRingShowAdDialog;
+import com.iflytek.ads.view.TitleADView;
+import com.iflytek.ads.view.TitleSdv3ADView;
 import com.iflytek.ads.voiceads.VoiceAdManager;
 import com.iflytek.business.model.MemberManager;
 import com.iflytek.config.AppConfig;
@@ -35,10 +40,12 @@ import com.iflytek.start.AppHost;
 import com.iflytek.ui.ConfigManager;
 import com.iflytek.ui.KuRingCordovaActivity;
 import com.iflytek.ui.MyApplication;
+import com.iflytek.ui.vipexpand.ExpandCallbacks;
 import com.iflytek.voiceads.AdError;
 import com.iflytek.voiceads.IFLYAdListener;
 import com.iflytek.voiceads.IFLYFullScreenAd;
 import com.iflytek.voiceads.IFLYVideoAd;
+import com.iflytek.voiceads.NativeADDataRef;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +55,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -201,6 +210,70 @@ public class AdLayerTest {
         BaiduAdManager.getInstance(act).requestAd(act, "003", "t", 2, listener);
         idle();
         assertEquals(5, events().split("003:evt_analyse_request:6", -1).length - 1);   // 1 + 4 retries
+    }
+
+    @Test
+    public void failingBaiduBannerRetriesInPlaceAndFailingSplashAnswers() {
+        System.setProperty("stubs.ad.fail", "*");
+        FrameLayout container = new FrameLayout(act);
+        BaiduAdManager baidu = BaiduAdManager.getInstance(act);
+        events();
+        baidu.showAd2(new Host(act), "002", container, listener);
+        idle();
+        assertEquals(5, events().split("002:evt_analyse_fail:6", -1).length - 1);   // 1 + 4 retries
+        assertEquals(1, container.getChildCount());
+        List<String> answers = new ArrayList<String>();
+        baidu.loadAdData(act, (ok, data, code) -> answers.add(ok + " " + code));
+        idle();
+        assertEquals("[false 6]", answers.toString());
+    }
+
+    /** The home screen's part for BottomAdView: a context that takes its close callback. */
+    private static class Host extends ContextWrapper implements ExpandCallbacks.OnExpandClickListener {
+        Host(Context base) { super(base); }
+
+        public void onExpandClick(int expandType) { }
+    }
+
+    @Test
+    public void reboundAdViewsShowAndReportEachNewAd() {
+        FrameLayout host = new FrameLayout(act);
+        act.setContentView(host);
+        idle();
+        TitleSdv3ADView three = new TitleSdv3ADView(act, "003");
+        TitleADView one = new TitleADView(act, "003");
+        host.addView(three.createView());
+        host.addView(one.createView());
+        events();
+        three.bindAd(new NativeAd("AK-ONE") {
+            public Object getContent() { return "{\"title\":\"one\",\"contentimg\":\"http://127.0.0.1/one.png\"}"; }
+        });
+        View second = three.createView().findViewById(AppResources.IdResources.ad_sdv2);
+        assertEquals(View.GONE, second.getVisibility());
+        three.bindAd(new NativeAd("AK-THREE"));
+        assertEquals(View.VISIBLE, second.getVisibility());
+        one.bindAd(new NativeAd("AK-A"));
+        one.bindAd(new NativeAd("AK-B"));
+        assertEquals(4, events().split("003:evt_analyse_exposure:3", -1).length - 1);
+    }
+
+    @Test
+    public void voiceExitDialogReportsOnTheAdItShowsAndAFailedReloadShowsNone() {
+        VoiceAdManager voice = VoiceAdManager.getInstance(act);
+        voice.isAdAvailable(act);
+        idle();
+        assertTrue(voice.isAdSupported(act));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View image = dialog.findViewById(AppResources.IdResources.ad_container);
+        List<NativeADDataRef> ads = ReflectionHelpers.getField(voice, "exitAds");
+        assertEquals(3, ads.size());
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains(ads.get(0).getTitle()));
+        assertTrue(ads.get(0).onClicked(image));   // the exposure went to the ad shown
+        dialog.dismiss();
+        System.setProperty("stubs.ad.fail", "*");
+        voice.isAdAvailable(act);
+        idle();
+        assertFalse(voice.isAdSupported(act));
     }
 
     @Test

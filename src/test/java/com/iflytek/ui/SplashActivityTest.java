@@ -168,6 +168,19 @@ public class SplashActivityTest {
         driver.launch(launch);
         driver.settle(2000);
         assertEquals("[40, " + driver.app.getString(R.string.page_set_ring_contacts) + "]", pages(driver).toString());
+
+        // offline no config comes, so the splash leaves before its 5 s ad timer, which then asks for no ad
+        AppHost.stop();
+        AppHost.prepare(false, null);
+        shadowOf(driver.app).getBroadcastIntents().clear();
+        AppDriver offline = new AppDriver(null);
+        launch = offline.launcherIntent();
+        AppHost.putExtra(launch, "friend");
+        offline.launch(launch);
+        offline.settle(6000);
+        for (Intent sent : shadowOf(offline.app).getBroadcastIntents()) {
+            assertFalse("001".equals(sent.getStringExtra("ext_analyse_obj")));
+        }
     }
 
     /** Channel badge choice: a first-release channel shows its badge, else a slogan channel its icon. */
@@ -221,6 +234,9 @@ public class SplashActivityTest {
         assertRoute(s + "\"99\"}", "00", "MessageActivity:userid=u1");
         assertRoute("{\"mMsgType\":\"1\",\"mMsgSubType\":\"4\",\"mMetaData\":{\"mUrl\":\"http://x\"}}", "00");
         assertRoute("{\"mID\":\"m\",\"mMsgType\":\"2\",\"mMsgSubType\":\"99\"}", "00");
+        for (String type : new String[]{"14", "15", "16", "17", "18"}) {
+            assertRoute(n + "\"" + type + "\"}", "00");   // no metadata: home alone
+        }
     }
 
     /** @param pages a home page id, or "Activity[:extra[=value]]", in start order */

@@ -134,5 +134,10 @@ public class UpgradeManagerTest {
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof UpgradeDialog).count());
         assertEquals(KuRingManagerService.class.getName(),
                 Shadows.shadowOf(activity).getNextStartedService().getComponent().getClassName());
+
+        // needUpdate 3 with a bad URL fails as an optional upgrade does
+        manager().showUpdateResult(result("3", "not a url"), false);
+        shown().findViewById(R.id.upgrade_confirm).performClick();
+        assertEquals("升级失败，请稍后再试！", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -134,6 +134,7 @@ public final class AkadManager extends BaseAdProvider {
                 }
                 if (mAds.size() == 3) {
                     exitAd = mAds.get(1);//获取中间一条广告
+                    akAdInfo = null;
                     try {
                         akAdInfo = JSON.parseObject(String.valueOf(exitAd.getContent()), AkAdInfo.class);
                     } catch (Exception e) {
@@ -142,6 +143,7 @@ public final class AkadManager extends BaseAdProvider {
                         ImageLoader.preload(akAdInfo.contentimg);
                     }
                     exitAd = mAds.get(2);//第三个位置
+                    akAdInfo = null;
                     try {
                         akAdInfo = JSON.parseObject(String.valueOf(exitAd.getContent()), AkAdInfo.class);
                     } catch (Exception e) {
@@ -159,8 +161,8 @@ public final class AkadManager extends BaseAdProvider {
 
         @Override
         public void onAdLoadFailed(int mErrorCode, String mDescription) {
-            // A failure leaves exitAdReady and exitAds untouched, so a list from an earlier
-            // success can still be shown.
+            // The ads of an earlier load are not shown again once a reload fails.
+            exitAdReady = false;
             Log.d(TAG, "exitListener:mErrorCode:" + mErrorCode + ",mDescription:" + mDescription);
             sendAnalyseEvent("008", "evt_analyse_fail");
         }
@@ -265,12 +267,16 @@ public final class AkadManager extends BaseAdProvider {
     	boolean result = false;
     	if (adPlayView != null) {
     		if ("008".equals(plaformId)) {
-    			if(exitAd != null)
+    			if(exitAd != null) {
     				exitAd.onAdShowed(adPlayView);
+    				result = true;
+    			}
     		} else if ("007".equals(plaformId)
     				|| "006".equals(plaformId)) {
-    			if(playRingAd != null)
+    			if(playRingAd != null) {
     				playRingAd.onAdShowed(adPlayView);
+    				result = true;
+    			}
     		}
     		Log.d(TAG, "onAdExposured result :" + result);
 

@@ -288,7 +288,7 @@ public final class BaiduAdManager extends BaseAdProvider implements AdViewBinder
 	public int showAd2(Context context, String adPosition, ViewGroup container,
 			AdListener listener)
 	{
-		retryCounts.put("004", 0);
+		retryCounts.put(adPosition, 0);
 		loadBannerAd(context, adPosition, container, listener);
 		return 1;
 	}
@@ -306,6 +306,7 @@ public final class BaiduAdManager extends BaseAdProvider implements AdViewBinder
 		// A new AdView and BottomAdView are built on every call, including each retry.
 		final AdView adView = new AdView(context,
 				context.getString(AppResources.StringResources.baidu_ad_id_bottom_banner));
+		final BottomAdView bottomAdView = new BottomAdView(context);
 		adView.setListener(new AdViewListener()
 		{
 
@@ -337,6 +338,8 @@ public final class BaiduAdManager extends BaseAdProvider implements AdViewBinder
 				if (retryCounts.get(adId) < 4)
 				{
 					retryCounts.put(adId, retryCounts.get(adId) + 1);
+					// The failed banner leaves the container before the retry adds its own.
+					container.removeView(bottomAdView.bottomLayout);
 					loadBannerAd(context, adId, container, listener);
 				}
 			}
@@ -354,7 +357,6 @@ public final class BaiduAdManager extends BaseAdProvider implements AdViewBinder
 				Logger2.log(TAG, "loadBannerAD:onAdClose");
 			}
 		});
-		BottomAdView bottomAdView = new BottomAdView(context);
 		bottomAdView.closeListener = listener;
 		ImageView adIcon = new ImageView(context);
 		adIcon.setImageResource(AppResources.DrawableResources.ico_ad);
@@ -504,6 +506,10 @@ public final class BaiduAdManager extends BaseAdProvider implements AdViewBinder
 									loadNativeAd(context, adId, adStyle,
 											adListener, adCallback);
 								}
+								else if (adCallback != null)
+								{
+									adCallback.onResult(false, null, 6);
+								}
 							}
 						}
 
@@ -518,6 +524,10 @@ public final class BaiduAdManager extends BaseAdProvider implements AdViewBinder
 								retryCounts.put(adId, retryCounts.get(adId) + 1);
 								loadNativeAd(context, adId, adStyle, adListener,
 										adCallback);
+							}
+							else if (adCallback != null)
+							{
+								adCallback.onResult(false, null, 6);
 							}
 						}
 					});

@@ -133,7 +133,7 @@ public final class PlayRingShowAdDialog extends Dialog implements View.OnClickLi
 		{
 			if (adData instanceof NativeADDataRef)
 			{
-				VoiceAdManager.getInstance(context);
+				VoiceAdManager.getInstance(context).sendAnalyse(adPosition, "evt_analyse_close");
 			}
 			else if (adData instanceof NativeAd)
 			{

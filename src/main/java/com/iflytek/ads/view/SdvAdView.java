@@ -108,6 +108,7 @@ public final class SdvAdView extends BaseAdView  implements
 			}
 			else if(adData instanceof NativeAd)
 			{
+				sourceMark = "";
 				try
 				{
 					adInfo = JSON.parseObject(String.valueOf(((NativeAd)adData).getContent()), AkAdInfo.class);
@@ -124,6 +125,7 @@ public final class SdvAdView extends BaseAdView  implements
 			}
 
 			this.adData = adData;
+			clickable = false;
 			if (TextUtil.isNotEmpty(imageUrl))
 				ImageLoader.loadImage(imageView, imageUrl);
 
@@ -144,7 +146,8 @@ public final class SdvAdView extends BaseAdView  implements
 			if (adData instanceof NativeADDataRef)
 			{
 				clickable = ((NativeADDataRef) adData).onExposured(adView);
-				sendAnalyseData(context, slotId, "evt_analyse_exposure",1);
+				if(clickable)
+					sendAnalyseData(context, slotId, "evt_analyse_exposure",1);
 			} else if (adData instanceof NativeAd) {
 				if(!itemShow)
 					return false;

@@ -163,6 +163,7 @@ private String slotId;
 			}
 			else if(adData instanceof NativeAd)
 			{
+				sourceMark = "";
 				try
 				{
 					adInfo = JSON.parseObject(String.valueOf(((NativeAd)adData).getContent()), AkAdInfo.class);
@@ -186,6 +187,7 @@ private String slotId;
 			}
 			
 			this.adData = adData;
+			clickable = false;
 			if (TextUtil.isNotEmpty(imageUrl))
 				ImageLoader.loadImage(imageView, imageUrl);
 			
@@ -224,7 +226,7 @@ private String slotId;
             else
                 contentView.setVisibility(View.GONE);
 			
-			canShow(false);
+			canShow(rootView.getWindowToken() != null);
 		}
 	}
     
@@ -236,7 +238,8 @@ private String slotId;
 			if (adData instanceof NativeADDataRef)
 			{
 				clickable = ((NativeADDataRef) adData).onExposured(rootView);
-				sendAnalyseData(context, slotId, "evt_analyse_exposure",1);
+				if(clickable)
+					sendAnalyseData(context, slotId, "evt_analyse_exposure",1);
 			} else if (adData instanceof NativeAd) {
 				if(!itemShow)
 					return false;

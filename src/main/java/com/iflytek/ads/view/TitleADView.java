@@ -152,7 +152,7 @@ public final class TitleADView extends BaseAdView implements View.OnClickListene
 			this.imageUrl = ((NativeADDataRef)ad).getImage();
 			this.sourceMark = ((NativeADDataRef)ad).getAdSourceMark();
 		}else if(ad instanceof com.ak.android.engine.nav.NativeAd){
-
+			this.sourceMark = "";
 			AkAdInfo info = null;
 			try{
 				// Parse failures are swallowed; title and imageUrl then keep their earlier values.
@@ -174,6 +174,8 @@ public final class TitleADView extends BaseAdView implements View.OnClickListene
 			baiduAd.recordImpression(imageView);
 		}
 		this.ad = ad;
+		// A new ad has not been exposed yet.
+		clickable = false;
 		// An empty URL skips loading and leaves the previous image shown.
 		if (TextUtil.isNotEmpty(imageUrl)) {
 			ImageLoader.load(imageView, imageUrl);
@@ -186,27 +188,29 @@ public final class TitleADView extends BaseAdView implements View.OnClickListene
 		} else {
 			titleLayout.setVisibility(View.GONE);
 		}
-		// NativeADDataRef ads report exposure right at bind, attached or not.
-		canShow(false);
+		// NativeADDataRef ads report exposure right at bind, attached or not; ak ads only when the
+		// view is already attached, else once it attaches.
+		canShow(adView.getWindowToken() != null);
 	}
 
 	/*曝光判断*/
 	@Override
 	public boolean canShow(boolean isAttachedToWindow){
-		// Once clickable is true later calls return early, so exposure is sent at most once while
-		// it stays true.
+		// Once clickable is true later calls return early, so exposure is sent at most once per
+		// bound ad.
 		if(clickable){
 			return clickable;
 		}
 
 		if( ad instanceof NativeADDataRef){
-			// clickable follows the SDK result; if it is false, the next call reports and sends
-			// another analytics event.
+			// clickable follows the SDK result; if it is false, the next call reports again, and
+			// the analytics event waits for the exposure the SDK accepts.
 			clickable = ((NativeADDataRef) ad).onExposured(adView);
 			// Source codes: 1 for NativeADDataRef, 3 for ak NativeAd, 6 for Baidu NativeResponse
 			// clicks.
-			sendAnalyseData(context, slotId,
-					"evt_analyse_exposure", 1);
+			if (clickable)
+				sendAnalyseData(context, slotId,
+						"evt_analyse_exposure", 1);
 		}else if(ad instanceof com.ak.android.engine.nav.NativeAd){
 			if( !isAttachedToWindow ){
 				return false;

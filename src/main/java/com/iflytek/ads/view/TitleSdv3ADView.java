@@ -81,8 +81,7 @@ public final class TitleSdv3ADView extends BaseAdView implements View.OnClickLis
             //图片
             if (CollectionUtil.size(imgUrls) >= 3) {
                 // 3 or more URLs fill all three slots and extras are ignored; 2 hide the third; 1
-                // hides the second and third. No branch sets VISIBLE, so a hidden slot stays GONE
-                // for later binds.
+                // hides the second and third. imgUrls is still null here, so nothing runs.
                 ImageLoader.load(imageView1, imgUrls.get(0));
                 ImageLoader.load(imageView2, imgUrls.get(1));
                 ImageLoader.load(imageView3, imgUrls.get(2));
@@ -127,7 +126,7 @@ public final class TitleSdv3ADView extends BaseAdView implements View.OnClickLis
             this.imgUrls = ((NativeADDataRef) ad).getImgUrls();
             this.sourceMark = ((NativeADDataRef) ad).getAdSourceMark();
         } else if (ad instanceof com.ak.android.engine.nav.NativeAd) {
-
+            this.sourceMark = "";
             AkAdInfo info = null;
             try {
                 // Parse failures are swallowed; title and imgUrls keep their earlier values.
@@ -144,20 +143,24 @@ public final class TitleSdv3ADView extends BaseAdView implements View.OnClickLis
                 }
             }
         }
-        // The source mark is only updated for NativeADDataRef ads; other types keep the previous
-        // mark.
+        // ak ads carry no source mark, so their label is just "广告".
         this.ad = ad;
+        // A new ad has not been exposed yet.
+        clickable = false;
 
         //图片
         if (CollectionUtil.size(imgUrls) >= 3) {
             // Same slot rules as the constructor: first three URLs at most, fewer hide the
-            // trailing slots.
+            // trailing slots, and a slot hidden by an earlier ad is shown again when used.
             ImageLoader.load(imageView1, imgUrls.get(0));
             ImageLoader.load(imageView2, imgUrls.get(1));
             ImageLoader.load(imageView3, imgUrls.get(2));
+            imageView2.setVisibility(View.VISIBLE);
+            imageView3.setVisibility(View.VISIBLE);
         } else if (CollectionUtil.size(imgUrls) == 2) {
             ImageLoader.load(imageView1, imgUrls.get(0));
             ImageLoader.load(imageView2, imgUrls.get(1));
+            imageView2.setVisibility(View.VISIBLE);
             imageView3.setVisibility(View.GONE);
         } else if (CollectionUtil.size(imgUrls) == 1) {
             ImageLoader.load(imageView1, imgUrls.get(0));
@@ -173,25 +176,27 @@ public final class TitleSdv3ADView extends BaseAdView implements View.OnClickLis
             titleLayout.setVisibility(View.GONE);
         }
 
-        // NativeADDataRef ads report exposure right at bind, attached or not.
-        canShow(false);
+        // NativeADDataRef ads report exposure right at bind, attached or not; ak ads only when the
+        // view is already attached, else once it attaches.
+        canShow(rootView.getWindowToken() != null);
     }
 
     /*曝光判断*/
     @Override
     public boolean canShow(boolean isAttachedToWindow) {
-        // Once clickable is true later calls return early, so exposure is sent at most once while
-        // it stays true.
+        // Once clickable is true later calls return early, so exposure is sent at most once per
+        // bound ad.
         if (clickable) {
             return clickable;
         }
 
         if (ad instanceof NativeADDataRef) {
-            // If the SDK returns false, the next call reports again and sends another analytics
-            // event.
+            // If the SDK returns false, the next call reports again; the analytics event waits
+            // for the exposure the SDK accepts.
             clickable = ((NativeADDataRef) ad).onExposured(rootView);
-            sendAnalyseData(context, slotId,
-                    "evt_analyse_exposure", 1);
+            if (clickable)
+                sendAnalyseData(context, slotId,
+                        "evt_analyse_exposure", 1);
         } else if (ad instanceof com.ak.android.engine.nav.NativeAd) {
             if (!isAttachedToWindow) {
                 return false;

@@ -602,9 +602,9 @@ public final class VoiceAdManager extends BaseAdProvider {
                 if (exitAd != null) {
                     ImageLoader.preload(exitAd.getImage());
                 }
-                // The image of each ad is preloaded. With exactly three ads exitAd ends up as the
-                // third, which is the item used by bindAdView and unbindAdView for "008". For any
-                // other size it stays the first, and only that image is preloaded.
+                // With exactly three ads the image of each is preloaded; for any other size only the
+                // first one's. exitAd is then the first, the ad the exit dialog shows, so bindAdView
+                // and unbindAdView report "008" on it.
                 if (list.size() == 3) {
                     exitAd = list.get(1);
                     if (exitAd != null) {
@@ -614,6 +614,7 @@ public final class VoiceAdManager extends BaseAdProvider {
                     if (exitAd != null) {
                         ImageLoader.preload(exitAd.getImage());
                     }
+                    exitAd = list.get(0);
                 }
                 sendAnalyse("008", "evt_analyse_success");
             }
@@ -625,6 +626,8 @@ public final class VoiceAdManager extends BaseAdProvider {
         @Override
         public void onAdFailed(AdError adError) {
             Log.e(TAG, "exitListener:mErrorCode:" + adError.getErrorCode() + ",mDescription:" + adError.getErrorDescription());
+            // The ads of an earlier load are not shown again once a reload fails.
+            exitAdLoaded = false;
             sendAnalyse("008", "evt_analyse_fail");
         }
 

@@ -619,9 +619,9 @@ public final class ColorRingSetPresenter extends BaseCRPresenter<SetCRContract.B
             }
         }
 
-        // Failure is reported with result "0" under "211" for order type 2 and "204" otherwise,
-        // mirroring the success reports.
-        if (mOrderType == 2) {
+        // Failure is reported with result "0" under "211" for order types 2 and 3 and "204"
+        // otherwise, mirroring the success reports.
+        if (mOrderType == 2 || mOrderType == 3) {
             reportStat("211", "0", orderServq, "");
         } else {
             reportStat("204", "0", orderServq, "");

@@ -103,14 +103,14 @@ public final class CrDialogPresenter extends BaseBizPresentable implements SetCR
                     R.color.set_colorring_effecttime_color)), pos, pos + phoneNumber.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             CustomAskDialog dlg = new CustomAskDialog(ctx, null, ss, "拨打", "取消", true);
-            final String phone1 = phoneNumber;
+            final String phone1 = result != null && result.mCallerList != null && !result.mCallerList.isEmpty()
+                    ? result.mCallerList.get(0) : phoneNumber;
             dlg.setListener(new CustomAskDialog.OnAskDlgListener() {
                 @Override
                 public void onClickOk() {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_DIAL);
-                    // The dial URI carries the whole joined text, separator included, when two
-                    // callers are present.
+                    // The dialer takes one number: the first caller, even when two are shown.
                     intent.setData(Uri.parse("tel:" + phone1));
                     mPresenter.getContext().startActivity(intent);
                 }

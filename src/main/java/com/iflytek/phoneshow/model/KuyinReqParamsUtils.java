@@ -151,9 +151,9 @@ public class KuyinReqParamsUtils {
         mVal = getAndroidID(context);
       }
       else if ("usid".equals(key)) {
-        // usid stays null when matrixUser is null.
+        // usid stays null when there is no config info or matrixUser is null.
         ConfigInfo mExtra = ConfigManager.getInstance().getConfigInfo();
-        if(mExtra.matrixUser != null)
+        if(mExtra != null && mExtra.matrixUser != null)
           mVal = mExtra.matrixUser.userid;
       }
       else if ("a".equals(key)) {

@@ -7,8 +7,8 @@ import android.content.Intent;
 import com.iflytek.phoneshow.utils.AppTools;
 
 /**
- * Opens screens in the com.yulong.android.security package. Every method returns false, even after
- * an activity was started, and every has* check reports false.
+ * Opens screens in the com.yulong.android.security package. A method returns true once it started
+ * its screen, else false, and every has* check reports false.
  */
 public class CoolpadPermissionOpen implements IPermissionOpen {
 
@@ -23,6 +23,7 @@ public class CoolpadPermissionOpen implements IPermissionOpen {
         {
             try{
                 context.startActivity(intent);
+                return true;
             }catch (Throwable throwable){
                 throwable.printStackTrace();
             }
@@ -46,6 +47,7 @@ public class CoolpadPermissionOpen implements IPermissionOpen {
         {
             try{
                 context.startActivity(intent);
+                return true;
             }catch (Throwable throwable){
                 throwable.printStackTrace();
             }
@@ -65,6 +67,7 @@ public class CoolpadPermissionOpen implements IPermissionOpen {
         {
             try{
                 context.startActivity(localIntent);
+                return true;
             }catch (Throwable throwable){
                 throwable.printStackTrace();
             }

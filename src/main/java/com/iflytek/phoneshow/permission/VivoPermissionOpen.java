@@ -120,10 +120,10 @@ public class VivoPermissionOpen implements IPermissionOpen{
                 }
             }
         }
-        // When the version branches start nothing, the remaining order is PurviewActivity+, then
+        // When the version branches start nothing, the remaining order is PurviewActivity, then
         // MainActivity, then PurviewTabActivity. All three use one reused Intent.
         Intent intent = new Intent();
-        intent.setComponent(ComponentName.unflattenFromString("com.iqoo.secure/.safeguard.PurviewActivity+"));
+        intent.setComponent(ComponentName.unflattenFromString("com.iqoo.secure/.safeguard.PurviewActivity"));
         if (AppTools.isIntentAvailable(context, intent) && AppTools.isActivityCanJump(context, intent)) {
             try {
                 context.startActivity(intent);

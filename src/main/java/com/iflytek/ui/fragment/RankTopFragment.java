@@ -176,6 +176,7 @@ public class RankTopFragment extends BaseFragment implements View.OnClickListene
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(KuRingManagerService.ACTION_STATE_CHANGED);
         intentFilter.addAction("mv_member_state_changed");
+        intentFilter.addAction(SettingsActivity.ACTION_SETTINGS_CHANGED);
         // Unregistered in onDestroy. The receiver is nulled there so a second onDestroy does not
         // unregister it twice.
         mActivity.registerReceiver(broadcastReceiver, intentFilter);
@@ -187,6 +188,7 @@ public class RankTopFragment extends BaseFragment implements View.OnClickListene
         switch (msg.what) {
             case ONREFRESH_COMPLETE: {
                 mPtrFrame.refreshComplete();
+                mRankTopRV.loadMoreComplete();
             }
             break;
             case MSG_LOAD_DATA: {
@@ -483,8 +485,8 @@ public class RankTopFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onVolleyResponse(BaseResult baseResult, int mark, boolean isError, ServerInfo info) {
-        // Posted for every response so the pull header is released on every path, including
-        // errors.
+        // Posted for every response so the pull header and the list's load-more state are
+        // released on every path, including errors.
         mHandler.obtainMessage(ONREFRESH_COMPLETE).sendToTarget();
         stopTimer(mark);
         if (mark == REQUEST_MORE) {

@@ -161,7 +161,7 @@ public class UserMessageAdapter extends BaseAdapter {
 
 			content = descrition;
 
-			if (descrition != null) {
+			if (descrition != null && nickName != null) {
 				// Offsets come from the unformatted text but are applied after
 				// StringUtil.formatText. They line up only while formatting keeps the characters
 				// up to the name's end in place.

@@ -281,8 +281,8 @@ public final class VipExpandDialog2 extends BaseDialog implements View.OnClickLi
 
         mGetCodeButton = (TextView) findViewById(R.id.getcode);
         // Starts untappable; only updateCountDown makes it clickable.
-        mGetCodeButton.setClickable(false);
         mGetCodeButton.setOnClickListener(this);
+        mGetCodeButton.setClickable(false);
 
         mPicCodeEdit = (EditText) findViewById(R.id.pic_code_et);
         mPicCodeImage = (ImageView) findViewById(R.id.ran_code_pic);

@@ -259,7 +259,7 @@ public class ColorRingSetPresenterTest {
         toast();
         assertEquals("您的铃音库已满，请拨打10086、10010删除部分铃音后再设置|取消|拨打", shown());
         ok();
-        assertEquals("tel:10086、10010", shadowOf(host).getNextStartedActivity().getData().toString());
+        assertEquals("tel:10086", shadowOf(host).getNextStartedActivity().getData().toString());
         AppConfig.setChannel("0100009994MSC");
         p.retrySetRing();
         toast();

@@ -105,6 +105,11 @@ public class UserMessageAdapterTest {
         View third = adapter.getView(2, null, parent);
         assertEquals("系统消息", text(third).getText().toString());
         assertEquals(0, nicks(third).length);
+
+        BaiduUserPushMessageWrapper nameless = row("小刚", "有人关注了你", true);
+        nameless.mSendAuthor.mUserName = null;
+        View fourth = new UserMessageAdapter(Arrays.asList(nameless), context, 0, listener).getView(0, null, parent);
+        assertEquals("有人关注了你", text(fourth).getText().toString());
     }
 
     @Test
