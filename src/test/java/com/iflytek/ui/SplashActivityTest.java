@@ -57,8 +57,14 @@ public class SplashActivityTest {
         assertTrue(driver.log.contains("service KuRingManagerService"));
         assertEquals(View.VISIBLE, first.findViewById(R.id.splash_default_view).getVisibility());
         final Activity second = driver.launch(driver.launcherIntent());
-        assertTrue(driver.settleUntil(
-                () -> second.findViewById(R.id.splash_default_view).getVisibility() == View.GONE, 1500));
+        // the image is fetched on its own thread: the wait is in real time, as on a device, so the
+        // splash does not leave (and stop the download) before the image is shown
+        View defaultView = second.findViewById(R.id.splash_default_view);
+        for (int i = 0; i < 500 && defaultView.getVisibility() != View.GONE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.GONE, defaultView.getVisibility());
         driver.settle(1500);
         assertTrue(driver.current() instanceof HomeTabFragmentActivity);
         assertNull(driver.current().getIntent().getStringExtra("key_push_pageid"));
