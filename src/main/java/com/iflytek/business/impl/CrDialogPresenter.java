@@ -72,6 +72,8 @@ public final class CrDialogPresenter extends BaseBizPresentable implements SetCR
             Context ctx = mPresenter.getContext();
             QueryConfigsResult result = MyApplication.getInstance().getConfigsResult();
             String phoneNumber = "";
+            // The dialer takes one number: with two callers shown, the first is dialled.
+            String dialNumber = null;
             if (result != null) {
                 ArrayList<String> callers = result.mCallerList;
                 if (callers != null && !callers.isEmpty()) {
@@ -83,6 +85,7 @@ public final class CrDialogPresenter extends BaseBizPresentable implements SetCR
                             sep = "、";
                         }
                         phoneNumber = callers.get(0) + sep + callers.get(1);
+                        dialNumber = callers.get(0);
                     } else {
                         phoneNumber = callers.get(0);
                     }
@@ -103,14 +106,12 @@ public final class CrDialogPresenter extends BaseBizPresentable implements SetCR
                     R.color.set_colorring_effecttime_color)), pos, pos + phoneNumber.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             CustomAskDialog dlg = new CustomAskDialog(ctx, null, ss, "拨打", "取消", true);
-            final String phone1 = result != null && result.mCallerList != null && !result.mCallerList.isEmpty()
-                    ? result.mCallerList.get(0) : phoneNumber;
+            final String phone1 = dialNumber != null ? dialNumber : phoneNumber;
             dlg.setListener(new CustomAskDialog.OnAskDlgListener() {
                 @Override
                 public void onClickOk() {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_DIAL);
-                    // The dialer takes one number: the first caller, even when two are shown.
                     intent.setData(Uri.parse("tel:" + phone1));
                     mPresenter.getContext().startActivity(intent);
                 }
