@@ -116,6 +116,8 @@ public final class SdvAdView extends BaseAdView  implements
 				catch(Exception e){}
 				if(adInfo != null)
 					imageUrl = adInfo.contentimg;
+				else
+					return; // content that does not parse is not bound; the current ad stays
 			}
 			else if (adData != null && adData instanceof NativeResponse) {
 				NativeResponse adDataObject = (NativeResponse) adData;

@@ -175,6 +175,8 @@ private String slotId;
 					subTitle = adInfo.ext_text;
 					imageUrl = adInfo.contentimg;
 				}
+				else
+					return; // content that does not parse is not bound; the current ad stays
 			}
 			else if(adData instanceof NativeResponse)
 			{

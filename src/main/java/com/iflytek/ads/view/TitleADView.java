@@ -155,13 +155,15 @@ public final class TitleADView extends BaseAdView implements View.OnClickListene
 			this.sourceMark = "";
 			AkAdInfo info = null;
 			try{
-				// Parse failures are swallowed; title and imageUrl then keep their earlier values.
 				info = JSON.parseObject(String.valueOf(((com.ak.android.engine.nav.NativeAd) ad).getContent()),  AkAdInfo.class);
 			}catch(Exception e){
 			}
 			if(info != null){
 				this.title = info.title;
 				this.imageUrl = info.contentimg;
+			}else{
+				// Content that does not parse is not bound: the view keeps showing and reporting the current ad.
+				return;
 			}
 		} else if (ad instanceof com.baidu.mobad.feeds.NativeResponse) {
 			NativeResponse baiduAd = (NativeResponse) ad;

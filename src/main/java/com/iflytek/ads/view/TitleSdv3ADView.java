@@ -129,7 +129,6 @@ public final class TitleSdv3ADView extends BaseAdView implements View.OnClickLis
             this.sourceMark = "";
             AkAdInfo info = null;
             try {
-                // Parse failures are swallowed; title and imgUrls keep their earlier values.
                 info = JSON.parseObject(String.valueOf(((com.ak.android.engine.nav.NativeAd) ad).getContent()), AkAdInfo.class);
             } catch (Exception e) {
             }
@@ -141,6 +140,9 @@ public final class TitleSdv3ADView extends BaseAdView implements View.OnClickLis
                 if (CollectionUtil.isEmpty(imgUrls)) {
                     imgUrls.add(info.contentimg);
                 }
+            } else {
+                // Content that does not parse is not bound: the view keeps showing and reporting the current ad.
+                return;
             }
         }
         // ak ads carry no source mark, so their label is just "广告".
