@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** J26: the "." step prints as its node test followed by its (empty) predicate. */
+/** The "." step prints as its node test followed by its (empty) predicate. */
 public class StepTextTest {
 
     @Test
     public void dotStepPrintsAsADot() {
-        assertEquals(".", d.a.toString());
+        assertEquals(".", Step.DOT.toString());
     }
 }

@@ -3,12 +3,12 @@ package com.hp.hpl.sparta.xpath;
 /**
  * The empty predicate: a step without one; it adds no text.
  */
-public final class f extends a_2 {
+public final class TrueExpr extends BooleanExpr {
 
-    static final f a = new f();
+    static final TrueExpr INSTANCE = new TrueExpr();
 
 
-    private f() {
+    private TrueExpr() {
     }
 
 

@@ -3,12 +3,12 @@ package com.hp.hpl.sparta.xpath;
 /**
  * One shared instance, built only here; its text form is always a single dot.
  */
-public final class e extends b_2 {
+public final class ThisNodeTest extends NodeTest {
 
-    static final e a = new e();
+    static final ThisNodeTest INSTANCE = new ThisNodeTest();
 
 
-    private e() {
+    private ThisNodeTest() {
     }
 
 
