@@ -122,12 +122,12 @@ public final class UpgradeManager implements DialogInterface.OnCancelListener,
 			// the server's update text, or the already-newest string when that text is empty.
 			if ("0".equalsIgnoreCase(result.getNeedUpdate())) {
 				message = getUpdateMessage(result);
-				Toast.makeText(activity, message, 0).show();
+				Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (StringUtil.isEmpty(result.getDownloadUrl())) {
 				message = getUpdateMessage(result);
-				Toast.makeText(activity, message, 0).show();
+				Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			CheckVersionResult checkversionresult = result;
@@ -226,7 +226,7 @@ public final class UpgradeManager implements DialogInterface.OnCancelListener,
 		UpgradeHandler handler_ = getHandler();
 		// Without mounted external storage, no download is attempted and the handler's failure
 		// path runs. For a forced upgrade, that kills the process.
-		if (!Environment.getExternalStorageState().equals("mounted")) {
+		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			Toast.makeText(activity, "SD卡不存在", Toast.LENGTH_LONG).show();
 			if (handler_ != null) {
 				handler_.onDownloadFailEvent();
