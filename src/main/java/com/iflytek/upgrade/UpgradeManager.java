@@ -134,7 +134,7 @@ public final class UpgradeManager implements DialogInterface.OnCancelListener,
 			// Kept for startDownload and getHandler, which run later from dialog callbacks.
 			versionResult = checkversionresult;
 			this.showErrorTip = showErrorTip;
-			message = !StringUtil.isEmpty((CharSequence) checkversionresult.getUpdateVersion()) ? 
+			message = !StringUtil.isEmpty(checkversionresult.getUpdateVersion()) ? 
 					(new StringBuilder("发现新版本")).append(checkversionresult.getUpdateVersion()).toString() : 
 						"发现新版本";
 			String label;
@@ -205,7 +205,7 @@ public final class UpgradeManager implements DialogInterface.OnCancelListener,
 			return "";
 		}
 
-		if (StringUtil.isEmpty((CharSequence) result.getUpdateInfo())) {
+		if (StringUtil.isEmpty(result.getUpdateInfo())) {
 			return activity.getString(R.string.update_already_new_version);
 		} else {
 			return result.getUpdateInfo();
@@ -433,7 +433,7 @@ public final class UpgradeManager implements DialogInterface.OnCancelListener,
 					// Converts HTML line breaks into newlines for the dialog text.
 					updateInfo = updateInfo.replace("<br>", "\n");
 				}
-				String title = !StringUtil.isEmpty((CharSequence) version) ? 
+				String title = !StringUtil.isEmpty(version) ? 
 						("发现新版本" + version) : "发现新版本";
 				int needUpdate = -1;
 				if (isForce) {
