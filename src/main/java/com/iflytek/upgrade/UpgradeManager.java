@@ -130,12 +130,11 @@ public final class UpgradeManager implements DialogInterface.OnCancelListener,
 				Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 				return;
 			}
-			CheckVersionResult checkversionresult = result;
 			// Kept for startDownload and getHandler, which run later from dialog callbacks.
-			versionResult = checkversionresult;
+			versionResult = result;
 			this.showErrorTip = showErrorTip;
-			message = !StringUtil.isEmpty(checkversionresult.getUpdateVersion()) ? 
-					(new StringBuilder("发现新版本")).append(checkversionresult.getUpdateVersion()).toString() : 
+			message = !StringUtil.isEmpty(result.getUpdateVersion()) ? 
+					(new StringBuilder("发现新版本")).append(result.getUpdateVersion()).toString() : 
 						"发现新版本";
 			String label;
 			// Any value but 1 is labelled as a suggested upgrade, including unparseable text,
@@ -194,7 +193,6 @@ public final class UpgradeManager implements DialogInterface.OnCancelListener,
 					firstPrompt = false;
 				}
 			} else {
-				int updateTypeNum = NumberUtil.parseInt(versionResult.getNeedUpdate(), 0);
 				startDownload();// 直接下载
 			}
 		}
@@ -216,11 +214,9 @@ public final class UpgradeManager implements DialogInterface.OnCancelListener,
 	 * 开始下载
 	 */
 	private void startDownload() {
-		String updateString;
 		// Only non-forced upgrades get the background-download toast.
 		if (!"1".equalsIgnoreCase(versionResult.getNeedUpdate())) {
-			updateString = "正在后台下载新版本，请稍候";
-			Toast.makeText(activity, updateString, Toast.LENGTH_LONG).show();
+			Toast.makeText(activity, "正在后台下载新版本，请稍候", Toast.LENGTH_LONG).show();
 		}
 
 		UpgradeHandler handler_ = getHandler();
@@ -232,10 +228,6 @@ public final class UpgradeManager implements DialogInterface.OnCancelListener,
 				handler_.onDownloadFailEvent();
 			}
 		} else if (TextUtil.isValidUrl(versionResult.getDownloadUrl())){
-			String title = activity.getString(R.string.app_name);
-			String message = activity.getString(R.string.downloading_apk);
-			int updateTypeNum = NumberUtil.parseInt(versionResult.getNeedUpdate(), 0);
-
 			// 升级时用新的方式下载
 			DownloadDlg dlg = new DownloadDlg(activity, showErrorTip);
 			String url = versionResult.getDownloadUrl();
@@ -497,7 +489,6 @@ public final class UpgradeManager implements DialogInterface.OnCancelListener,
 						firstPrompt = false;
 					}
 				} else {
-					int updateTypeNum = NumberUtil.parseInt(versionResult.getNeedUpdate(), 0);
 					AIUpdateSDK.updateDownload(activity);// 直接下载
 				}
 			} else {
