@@ -219,13 +219,13 @@ public final class UpgradeManager implements DialogInterface.OnCancelListener,
 			Toast.makeText(activity, "正在后台下载新版本，请稍候", Toast.LENGTH_LONG).show();
 		}
 
-		UpgradeHandler handler_ = getHandler();
+		UpgradeHandler upgradeHandler = getHandler();
 		// Without mounted external storage, no download is attempted and the handler's failure
 		// path runs. For a forced upgrade, that kills the process.
 		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			Toast.makeText(activity, "SD卡不存在", Toast.LENGTH_LONG).show();
-			if (handler_ != null) {
-				handler_.onDownloadFailEvent();
+			if (upgradeHandler != null) {
+				upgradeHandler.onDownloadFailEvent();
 			}
 		} else if (TextUtil.isValidUrl(versionResult.getDownloadUrl())){
 			// 升级时用新的方式下载
