@@ -55,19 +55,19 @@ public final class UpgradeProgressDialog extends Dialog{
 	}
 
 	@Override
-	public final boolean onKeyDown(int i, KeyEvent keyevent) {
+	public final boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean bConsumed = false;
 		// The search key is swallowed here. The back key notifies backListener first and then
 		// falls through to the default dialog handling.
-		if (i == KeyEvent.KEYCODE_SEARCH) {
+		if (keyCode == KeyEvent.KEYCODE_SEARCH) {
 			bConsumed = true;
-		} else if (i == KeyEvent.KEYCODE_BACK) {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (backListener != null) {
 				backListener.onBack();
 			}
-			bConsumed = super.onKeyDown(i, keyevent);
+			bConsumed = super.onKeyDown(keyCode, event);
 		} else {
-			bConsumed = super.onKeyDown(i, keyevent);
+			bConsumed = super.onKeyDown(keyCode, event);
 		}
 		return bConsumed;
 	}
