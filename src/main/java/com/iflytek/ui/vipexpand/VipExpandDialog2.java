@@ -359,7 +359,7 @@ public final class VipExpandDialog2 extends BaseDialog implements View.OnClickLi
                     SharedPreferences.Editor editor = sp.edit();
                     // The list is rewritten in full: SIZE, then CALLER0 to CALLER(n-1). Entries
                     // failing the length check are skipped but still counted in SIZE.
-                    int add = 0, size = mOldCallers.size();
+                    int size = mOldCallers.size();
                     editor.putInt("SIZE", size);
 
                     for (int i = 0; i < size; i++) {
@@ -369,12 +369,9 @@ public final class VipExpandDialog2 extends BaseDialog implements View.OnClickLi
                     }
                     // apply() writes in the background; the in-memory list is already updated.
                     editor.apply();
-                    add = 1;
 
-                    if (add == 1) {
-                        // A fresh adapter makes the new number show up in suggestions.
-                        refreshCallerAdapter();
-                    }
+                    // A fresh adapter makes the new number show up in suggestions.
+                    refreshCallerAdapter();
                 }
                 // 立即领取
                 reportOptStat("立即领取", "501");
@@ -452,8 +449,6 @@ public final class VipExpandDialog2 extends BaseDialog implements View.OnClickLi
             if (mDialogRef == null || mDialogRef.get() == null) {
                 return;
             }
-            @SuppressWarnings("unused")
-            VipExpandDialog2 dialog = mDialogRef.get();
             switch (msg.what) {
                 case MESSAGE_INIT:
 
