@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Launch jobs J1-J5 through SplashActivity, and the rules they rest on. */
+/** The launch jobs through SplashActivity, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -45,7 +45,7 @@ public class SplashActivityTest {
         AppHost.stop();
     }
 
-    /** J1: the first start saves the server's splash list, the next one downloads the image and shows it. */
+    /** The first start saves the server's splash list, the next one downloads the image and shows it. */
     @Test
     public void launchDownloadsSplashImageThenOpensHome() throws Exception {
         AppHost.prepare(true, "kyls");
@@ -70,7 +70,7 @@ public class SplashActivityTest {
         assertNull(driver.current().getIntent().getStringExtra("key_push_pageid"));
     }
 
-    /** J2: the slot-001 ad is loaded into splash_ad_stub; its skip button leads home. */
+    /** The slot-001 ad is loaded into splash_ad_stub; its skip button leads home. */
     @Test
     public void splashAdSkipLeadsHome() throws Exception {
         AppHost.prepare(true, null);
@@ -83,7 +83,7 @@ public class SplashActivityTest {
         assertTrue(driver.current() instanceof HomeTabFragmentActivity);
     }
 
-    /** J2 error path: a failing ad unit leads home 500 ms after the request, before the 5 s wait ends. */
+    /** A failing splash ad unit leads home 500 ms after the request, before the 5 s wait ends. */
     @Test
     public void failedSplashAdLeadsHomeSoon() throws Exception {
         System.setProperty("stubs.ad.fail", "IFLY-SPLASH");
@@ -95,7 +95,7 @@ public class SplashActivityTest {
     }
 
     /**
-     * J3 and the splash image rule: of the saved list only a downloaded image in its time shows;
+     * The splash image rule and its link: of the saved list only a downloaded image in its time shows;
      * tapping it opens its link and reports "61"; a timed-out image's file is deleted on leaving.
      */
     @Test
@@ -138,7 +138,7 @@ public class SplashActivityTest {
         return item;
     }
 
-    /** J4: a push notification opens home and the page it names on top. */
+    /** A push notification opens home and the page it names on top. */
     @Test
     public void pushLaunchOpensHomeThenMessagePage() throws Exception {
         AppHost.prepare(true, null);
@@ -164,7 +164,7 @@ public class SplashActivityTest {
         return pages;
     }
 
-    /** J5: the friend launch opens home on page "40" and the contacts ring page on top. */
+    /** The friend launch opens home on page "40" and the contacts ring page on top. */
     @Test
     public void friendLaunchOpensContactsRingPage() throws Exception {
         AppHost.prepare(true, null);

@@ -24,7 +24,7 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** J23: the channel comes from the APK's c_ entry, start-up sets it (or the default), and its checks. */
+/** The channel comes from the APK's c_ entry, start-up sets it (or the default), and its checks. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelUtilsTest {
 

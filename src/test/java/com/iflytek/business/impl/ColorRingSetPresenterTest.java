@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J18: the colour-ring setting flow, driven as a caller does, against the stand-in server. A task that
+ * The colour-ring setting flow, driven as a caller does, against the stand-in server. A task that
  * runs at once shows the wait dialog, or first its own charge question (订购确认 with the charge tip);
  * a held task shows only the confirm page and waits for its OK, retrySetRing or the 2001 result.
  */

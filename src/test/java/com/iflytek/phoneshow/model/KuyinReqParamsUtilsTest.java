@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J19: the common request params on an object that declares them. */
+/** The common request params on an object that declares them. */
 @RunWith(RobolectricTestRunner.class)
 public class KuyinReqParamsUtilsTest {
 

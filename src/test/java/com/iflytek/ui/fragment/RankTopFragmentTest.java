@@ -35,7 +35,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J17: the rank list on the home tab, from the app's start against the stand-in server. */
+/** The rank list on the home tab, from the app's start against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class RankTopFragmentTest {
 

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J21: message rows (icon, description with the clickable nickname, time, read background) and clicks. */
+/** Message rows (icon, description with the clickable nickname, time, read background) and clicks. */
 @RunWith(RobolectricTestRunner.class)
 public class UserMessageAdapterTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J22: the remove-ads column's icon tap reaches onExpandClick(2) of the home screen that hosts it. */
+/** The remove-ads column's icon tap reaches onExpandClick(2) of the home screen that hosts it. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpandViewTest {
 
