@@ -421,7 +421,7 @@ public class AdLayerTest {
     }
 
     private SharedPreferences prefs() {
-        return act.getSharedPreferences("ring_config", 0);
+        return act.getSharedPreferences("ring_config", Context.MODE_PRIVATE);
     }
 
     private int loadsUntilAnswer(BaseAdProvider provider) {

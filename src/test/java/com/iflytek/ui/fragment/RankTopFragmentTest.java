@@ -174,7 +174,7 @@ public class RankTopFragmentTest {
     }
 
     private RecyclerView list() {
-        return (RecyclerView) driver.current().findViewById(R.id.rank_top_rv);
+        return driver.current().findViewById(R.id.rank_top_rv);
     }
 
     private void scrollToEnd() {

@@ -66,7 +66,7 @@ public class UserMessageAdapterTest {
     }
 
     private static TextView text(View row) {
-        return (TextView) row.findViewById(com.iflytek.phoneshow.R.id.content);
+        return row.findViewById(com.iflytek.phoneshow.R.id.content);
     }
 
     private static ClickableSpan[] nicks(View row) {
