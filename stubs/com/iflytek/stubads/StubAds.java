@@ -65,7 +65,6 @@ public final class StubAds {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
-    /** A banner body: the ad's title on a coloured strip; a tap runs onClick. */
     /** A banner or interstitial load: received, or error 70200 for a failing or empty unit. */
     public static void answer(final String unitId, final com.iflytek.voiceads.IFLYAdListener listener) {
         post(new Runnable() {
@@ -80,6 +79,7 @@ public final class StubAds {
         });
     }
 
+    /** A banner body: the ad's title on a coloured strip; a tap runs onClick. */
     public static TextView banner(Context context, String text, final Runnable onClick) {
         TextView view = new TextView(context);
         view.setText(text);
