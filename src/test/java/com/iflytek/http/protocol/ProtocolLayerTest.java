@@ -76,13 +76,13 @@ public class ProtocolLayerTest {
     private final List<Integer> types = new ArrayList<>();
     private final HttpRequestListener listener = new HttpRequestListener() {
         @Override
-        public void onHttpRequestCompleted(BaseResult r, int type, ServerInfo i) {
+        public void onHttpRequestCompleted(BaseResult r, int type, ServerInfo info) {
             types.add(type);
             got.add(r);
         }
 
         @Override
-        public void onHttpRequestError(int errorType, int type, String message, ServerInfo i) {
+        public void onHttpRequestError(int errorType, int type, String message, ServerInfo info) {
             types.add(type);
             got.add(errorType);
         }
