@@ -482,10 +482,10 @@ public final class AkadManager extends BaseAdProvider {
             if (listenerRef != null) {
                 AdListener listener = listenerRef.get();
 
-                // Retries on the same loader while retryCount <= defaultPosition. With
-                // defaultPosition at 2, failures one to three retry, and only the fourth reaches
+                // Retries on the same loader while retryCount <= maxRetryCount. With
+                // maxRetryCount at 5, failures one to six retry, and only the seventh reaches
                 // the listener and sends the fail event.
-                if (retryCount <= defaultPosition && loader != null){
+                if (retryCount <= maxRetryCount && loader != null){
                     Log.d(TAG, adTag + ",onAdFailed retryCount" + retryCount);
                     retryCount ++;
                     if(loader != null)

@@ -452,9 +452,9 @@ public final class VoiceAdManager extends BaseAdProvider {
         @Override
         public void onAdFailed(AdError adError) {
             // Banner (adType 1) and interstitial (adType 2) loads are retried while retryCount <=
-            // defaultPosition. With defaultPosition 2 that allows three reloads before the failure
+            // maxRetryCount. With maxRetryCount 5 that allows six reloads before the failure
             // reaches the listener and analytics.
-            if( adType == 1 && retryCount <=defaultPosition && adView!=null){
+            if( adType == 1 && retryCount <=maxRetryCount && adView!=null){
                 if(adView instanceof IFLYBannerAd){
                     retryCount++;
                     Log.e(TAG, unitId+ " onAdFailed retryCount"+retryCount);
@@ -462,7 +462,7 @@ public final class VoiceAdManager extends BaseAdProvider {
                 }
                 return;
             }
-            if( adType == 2 && retryCount <=defaultPosition && adView!=null){
+            if( adType == 2 && retryCount <=maxRetryCount && adView!=null){
                 if(adView instanceof IFLYInterstitialAd){
                     retryCount++;
                     Log.e(TAG, unitId+ " onAdFailed retryCount"+retryCount);
@@ -790,8 +790,8 @@ public final class VoiceAdManager extends BaseAdProvider {
                 if(null != listener){
                     // Retries happen only while the caller's listener is still reachable. If it
                     // has been collected, the failure is neither retried nor reported. With
-                    // defaultPosition 2 a request is tried up to four times in total.
-                    if(retryCount <=defaultPosition && nativeAd != null ){
+                    // maxRetryCount 5 a request is tried up to seven times in total.
+                    if(retryCount <=maxRetryCount && nativeAd != null ){
                         Log.e(TAG,adKey+",onAdFailed retryCount"+retryCount);
                         retryCount++;
                         nativeAd.loadAd(1);
