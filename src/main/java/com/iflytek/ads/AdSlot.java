@@ -11,7 +11,7 @@ public final class AdSlot {
 	public Object extra;
 	public BaseAdView adView;
 	public ViewGroup container;
-	public int loadCount;
+	public int adType;
 	public int adIndex = -1;
 
 	public AdSlot(String slotId, String adSlotName) {

@@ -214,7 +214,7 @@ public final class AkadManager extends BaseAdProvider {
         // Stored under the platform id, so a second loadAd for the same id replaces the entry
         // without destroying the earlier loader.
         AdSlot slot = new AdSlot(plaformId, plaformId);
-        slot.loadCount = 13;
+        slot.adType = 13;
         slot.extra = loader;
         loaders.put(plaformId, slot);
 
@@ -238,7 +238,7 @@ public final class AkadManager extends BaseAdProvider {
         }
         loadLis.bindLoader(loader);
         AdSlot slot = new AdSlot(plaformId, tag);
-        slot.loadCount = adType;
+        slot.adType = adType;
         slot.adView = adTarget;
         slot.extra = loader;
         // Keyed by tag rather than platform id, so several views for one slot can coexist.

@@ -154,7 +154,7 @@ public final class VoiceAdManager extends BaseAdProvider {
 
         AdSlot adRequest = new AdSlot(adName, adName);
         // 8 marks an interstitial slot, while getAdStatus uses 7 for banners.
-        adRequest.loadCount = 8;
+        adRequest.adType = 8;
         adRequest.container = ad;
         adRequests.put(adName, adRequest);
 
@@ -169,7 +169,7 @@ public final class VoiceAdManager extends BaseAdProvider {
     public int requestAd(final Context context, final String adKey, final String requestId, int adType, AdListener callback) {
         String unitId = unitIds.get(adKey);
         // Ad types 14 and 15 are mapped to view types 9 and 11, and any other type passes through
-        // unchanged. The mapped value picks the view and is also stored as loadCount.
+        // unchanged. The mapped value picks the view and is also stored as the slot's adType.
         final int fAdType = (adType == 14) ? 9 : ((adType == 15) ? 11 : adType);
         BaseAdView adView = AdViewFactory.create(context, fAdType, adKey);
         NativeAdListener listener = new NativeAdListener(adKey, adView, callback);
@@ -183,7 +183,7 @@ public final class VoiceAdManager extends BaseAdProvider {
         request.setParameter("debug_mode","false");
 
         AdSlot adRequest = new AdSlot(adKey, requestId);
-        adRequest.loadCount = fAdType;
+        adRequest.adType = fAdType;
         adRequest.adView = adView;
         // Keyed by requestId, not adKey, so several requests for the same key can be held at once.
         adRequests.put(requestId, adRequest);
@@ -226,7 +226,7 @@ public final class VoiceAdManager extends BaseAdProvider {
 
         //记录广告容器，以便销毁
         AdSlot adRequest = new AdSlot(adKey, adKey);
-        adRequest.loadCount = 7;
+        adRequest.adType = 7;
         adRequest.container = ad;
         adRequests.put(adKey, adRequest);
 
