@@ -540,9 +540,9 @@ public final class BaiduAdManager extends BaseAdProvider implements AdViewBinder
 
 	// AdViewBinder: 1 记录展示, 2 处理点击
 	@Override
-	public void bindView(Object tag, View view, int viewId)
+	public void bindView(Object tag, View view, int action)
 	{
-		switch (viewId)
+		switch (action)
 		{
 		case 1:
 			((NativeResponse)tag).recordImpression(view);
