@@ -70,7 +70,7 @@ public final class SdvAdView extends BaseAdView  implements
 
             ImageLoader.loadImage(imageView, this.imageUrl);
             labelView.setText(StringUtil
-                    .isNotEmpty((CharSequence) this.sourceMark) ? String.format("%1s|广告", this.sourceMark)
+                    .isNotEmpty(this.sourceMark) ? String.format("%1s|广告", this.sourceMark)
                     : "广告");
 
             if(adView instanceof AdFrameLayout)
@@ -132,7 +132,7 @@ public final class SdvAdView extends BaseAdView  implements
 				ImageLoader.loadImage(imageView, imageUrl);
 
 			labelView.setText(StringUtil
-                    .isNotEmpty((CharSequence) sourceMark) ? String.format("%1s|广告", sourceMark)
+                    .isNotEmpty(sourceMark) ? String.format("%1s|广告", sourceMark)
                     : "广告");
 			
 			canShow(false);

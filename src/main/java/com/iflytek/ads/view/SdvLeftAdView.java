@@ -92,7 +92,7 @@ private String slotId;
                 labelView.setVisibility(View.VISIBLE);
                 labelView.setText("广告");
 
-                if (StringUtil.isNotEmpty((CharSequence) this.sourceMark)) {
+                if (StringUtil.isNotEmpty(this.sourceMark)) {
                     markView.setVisibility(View.VISIBLE);
                     markView.setText(this.sourceMark);
                 } else
@@ -105,7 +105,7 @@ private String slotId;
                 layoutParams.width = DensityUtil.dip2px(90.0f, this.context);
                 markView.setVisibility(View.GONE);
                 labelView.setVisibility(View.VISIBLE);
-                labelView.setText(StringUtil.isNotEmpty((CharSequence) this.sourceMark) ? String.format(
+                labelView.setText(StringUtil.isNotEmpty(this.sourceMark) ? String.format(
                         "%1s|广告", this.sourceMark) : "广告");
                 contentView.setMaxLines(1);
             } else {
@@ -113,7 +113,7 @@ private String slotId;
                 rootView.setLayoutParams(layoutParams);
                 labelView.setVisibility(View.VISIBLE);
                 labelView.setText("广告");
-                if (StringUtil.isNotEmpty((CharSequence) this.sourceMark)) {
+                if (StringUtil.isNotEmpty(this.sourceMark)) {
                     markView.setVisibility(View.VISIBLE);
                     markView.setText(this.sourceMark);
                 } else
@@ -123,12 +123,12 @@ private String slotId;
             contentView.setText(this.subTitle);
 
             ImageLoader.loadImage(imageView, this.imageUrl);
-            if (StringUtil.isNotEmpty((CharSequence) this.title))
+            if (StringUtil.isNotEmpty(this.title))
                 titleLayout.setVisibility(View.VISIBLE);
             else
                 titleLayout.setVisibility(View.GONE);
 
-            if (StringUtil.isNotEmpty((CharSequence) this.subTitle))
+            if (StringUtil.isNotEmpty(this.subTitle))
                 contentView.setVisibility(View.VISIBLE);
             else
                 contentView.setVisibility(View.GONE);
@@ -196,7 +196,7 @@ private String slotId;
 			if (layoutStyle == 1) {
 				labelView.setVisibility(View.VISIBLE);
                 labelView.setText("广告");
-                if (StringUtil.isNotEmpty((CharSequence) sourceMark)) {
+                if (StringUtil.isNotEmpty(sourceMark)) {
                     markView.setVisibility(View.VISIBLE);
                     markView.setText(sourceMark);
                 } else
@@ -205,12 +205,12 @@ private String slotId;
 			} else if (layoutStyle == 2) {
 				markView.setVisibility(View.GONE);
                 labelView.setVisibility(View.VISIBLE);
-                labelView.setText(StringUtil.isNotEmpty((CharSequence) sourceMark) ? String.format(
+                labelView.setText(StringUtil.isNotEmpty(sourceMark) ? String.format(
                         "%1s|广告", sourceMark) : "广告");
 			} else {
 				labelView.setVisibility(View.VISIBLE);
                 labelView.setText("广告");
-                if (StringUtil.isNotEmpty((CharSequence) sourceMark)) {
+                if (StringUtil.isNotEmpty(sourceMark)) {
                     markView.setVisibility(View.VISIBLE);
                     markView.setText(sourceMark);
                 } else
@@ -218,12 +218,12 @@ private String slotId;
 			}
 			titleView.setText(title);
             contentView.setText(subTitle);
-            if (StringUtil.isNotEmpty((CharSequence) title))
+            if (StringUtil.isNotEmpty(title))
                 titleLayout.setVisibility(View.VISIBLE);
             else
                 titleLayout.setVisibility(View.GONE);
 
-            if (StringUtil.isNotEmpty((CharSequence) subTitle))
+            if (StringUtil.isNotEmpty(subTitle))
                 contentView.setVisibility(View.VISIBLE);
             else
                 contentView.setVisibility(View.GONE);

@@ -83,7 +83,7 @@ public final class TitleADView extends BaseAdView implements View.OnClickListene
 			adView = LayoutInflater.from(this.context).inflate(
 					AppResources.LayoutResources.title_ad_layout, null);
 			baseLayout = (LinearLayout)adView.findViewById(AppResources.IdResources.ad_base_layout);
-			titleLayout = (View)adView.findViewById(AppResources.IdResources.title_layout);
+			titleLayout = adView.findViewById(AppResources.IdResources.title_layout);
 			titleView = (TextView)adView.findViewById(AppResources.IdResources.title_tv);
 			imageView = (SimpleDraweeView)adView.findViewById(AppResources.IdResources.ad_sdv);
 			// Only the image takes clicks; onClick acts on the ad_sdv id alone.
@@ -91,10 +91,10 @@ public final class TitleADView extends BaseAdView implements View.OnClickListene
 			labelView = (TextView)adView.findViewById(AppResources.IdResources.ad_label);
 
 			if (this.style == 1) {
-				View sdvLayout = (View)adView.findViewById(AppResources.IdResources.sdv_layout);
+				View sdvLayout = adView.findViewById(AppResources.IdResources.sdv_layout);
 				// This is the same title_layout view as titleLayout, so labelLp sizes the title
 				// row.
-				View lableLayout = (View)adView.findViewById(AppResources.IdResources.title_layout);
+				View lableLayout = adView.findViewById(AppResources.IdResources.title_layout);
 				LinearLayout.LayoutParams sdvLp = (LinearLayout.LayoutParams) sdvLayout.getLayoutParams();
 				LinearLayout.LayoutParams labelLp = (LinearLayout.LayoutParams) lableLayout.getLayoutParams();
 
@@ -105,7 +105,7 @@ public final class TitleADView extends BaseAdView implements View.OnClickListene
 				titleView.setTextSize(14);
 				titleView.setTextColor(Color.parseColor("#333333"));
 			} else {
-				View sdvLayout = (View)adView.findViewById(AppResources.IdResources.sdv_layout);
+				View sdvLayout = adView.findViewById(AppResources.IdResources.sdv_layout);
 				LinearLayout.LayoutParams sdvLp = (LinearLayout.LayoutParams) sdvLayout.getLayoutParams();
 				// Width comes from the XML height to keep 3:1, e.g. 100px high gives 300px wide;
 				// the height must be a fixed size for this product to mean anything.
@@ -117,11 +117,11 @@ public final class TitleADView extends BaseAdView implements View.OnClickListene
 
 			titleView.setText(title);
 			// Label reads "<sourceMark>|广告", e.g. "X|广告", or just "广告" when the mark is empty.
-			labelView.setText(StringUtil.isNotEmpty((CharSequence) sourceMark) ? String.format("%1s|广告", sourceMark) : "广告");
+			labelView.setText(StringUtil.isNotEmpty(sourceMark) ? String.format("%1s|广告", sourceMark) : "广告");
 			ImageLoader.load(imageView, imageUrl);
 
 			// An empty title hides the whole title row so no blank gap is left.
-			if (StringUtil.isNotEmpty((CharSequence) title)) {
+			if (StringUtil.isNotEmpty(title)) {
 				titleLayout.setVisibility(View.VISIBLE);
 			} else {
 				titleLayout.setVisibility(View.GONE);
@@ -182,10 +182,10 @@ public final class TitleADView extends BaseAdView implements View.OnClickListene
 		if (TextUtil.isNotEmpty(imageUrl)) {
 			ImageLoader.load(imageView, imageUrl);
 		}
-		labelView.setText(StringUtil.isNotEmpty((CharSequence) sourceMark) ? String.format("%1s|广告", sourceMark) : "广告");
+		labelView.setText(StringUtil.isNotEmpty(sourceMark) ? String.format("%1s|广告", sourceMark) : "广告");
 		titleView.setText(title);
 
-		if (StringUtil.isNotEmpty((CharSequence) title)) {
+		if (StringUtil.isNotEmpty(title)) {
 			titleLayout.setVisibility(View.VISIBLE);
 		} else {
 			titleLayout.setVisibility(View.GONE);

@@ -76,7 +76,7 @@ public final class TitleSdv3ADView extends BaseAdView implements View.OnClickLis
             rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             titleView.setText(title);
-            labelView.setText(StringUtil.isNotEmpty((CharSequence) sourceMark) ? String.format("%1s|广告", sourceMark) : "广告");
+            labelView.setText(StringUtil.isNotEmpty(sourceMark) ? String.format("%1s|广告", sourceMark) : "广告");
 
             //图片
             if (CollectionUtil.size(imgUrls) >= 3) {
@@ -95,7 +95,7 @@ public final class TitleSdv3ADView extends BaseAdView implements View.OnClickLis
                 imageView3.setVisibility(View.GONE);
             }
 
-            if (StringUtil.isNotEmpty((CharSequence) title)) {
+            if (StringUtil.isNotEmpty(title)) {
                 titleLayout.setVisibility(View.VISIBLE);
             } else {
                 titleLayout.setVisibility(View.GONE);
@@ -169,10 +169,10 @@ public final class TitleSdv3ADView extends BaseAdView implements View.OnClickLis
             imageView2.setVisibility(View.GONE);
             imageView3.setVisibility(View.GONE);
         }
-        labelView.setText(StringUtil.isNotEmpty((CharSequence) sourceMark) ? String.format("%1s|广告", sourceMark) : "广告");
+        labelView.setText(StringUtil.isNotEmpty(sourceMark) ? String.format("%1s|广告", sourceMark) : "广告");
         titleView.setText(title);
 
-        if (StringUtil.isNotEmpty((CharSequence) title)) {
+        if (StringUtil.isNotEmpty(title)) {
             titleLayout.setVisibility(View.VISIBLE);
         } else {
             titleLayout.setVisibility(View.GONE);
