@@ -249,7 +249,7 @@ public final class BaiduAdManager extends BaseAdProvider implements AdViewBinder
 			}
 
 			@Override
-			public void onAdClick(InterstitialAd arg0)
+			public void onAdClick(InterstitialAd ad)
 			{
 				sendAnalyseEvent(adId, "evt_analyse_click");
 				Logger2.log(TAG + ":" + adId + ":"
@@ -265,7 +265,7 @@ public final class BaiduAdManager extends BaseAdProvider implements AdViewBinder
 			}
 
 			@Override
-			public void onAdFailed(String arg0)
+			public void onAdFailed(String reason)
 			{
 				sendAnalyseEvent(adId, "evt_analyse_fail");
 				Logger2.log(TAG + ":" + adId + ":"
@@ -311,27 +311,27 @@ public final class BaiduAdManager extends BaseAdProvider implements AdViewBinder
 		{
 
 			@Override
-			public void onAdReady(AdView arg0)
+			public void onAdReady(AdView view)
 			{
 				Logger2.log(TAG, "loadBannerAD:onAdReady");
 			}
 
 			@Override
-			public void onAdShow(JSONObject arg0)
+			public void onAdShow(JSONObject info)
 			{
 				sendAnalyseEvent(adId, "evt_analyse_success");
 				Logger2.log(TAG, "loadBannerAD:onAdShow");
 			}
 
 			@Override
-			public void onAdClick(JSONObject arg0)
+			public void onAdClick(JSONObject info)
 			{
 				sendAnalyseEvent(adId, "evt_analyse_click");
 				Logger2.log(TAG, "loadBannerAD:onAdClick");
 			}
 
 			@Override
-			public void onAdFailed(String arg0)
+			public void onAdFailed(String reason)
 			{
 				sendAnalyseEvent(adId, "evt_analyse_fail");
 				Logger2.log(TAG, "loadBannerAD:onAdFailed");
@@ -351,7 +351,7 @@ public final class BaiduAdManager extends BaseAdProvider implements AdViewBinder
 			}
 
 			@Override
-			public void onAdClose(JSONObject arg0)
+			public void onAdClose(JSONObject info)
 			{
 				sendAnalyseEvent(adId, "evt_analyse_close");
 				Logger2.log(TAG, "loadBannerAD:onAdClose");
@@ -514,7 +514,7 @@ public final class BaiduAdManager extends BaseAdProvider implements AdViewBinder
 						}
 
 						@Override
-						public void onNativeFail(NativeErrorCode arg0)
+						public void onNativeFail(NativeErrorCode errorCode)
 						{
 							sendAnalyseEvent(adId, "evt_analyse_fail");
 							Logger2.log(TAG + "count:" + retryCounts.get(adId)

@@ -234,7 +234,7 @@ public final class SplashAdController
                 5000L, 1000L) {
 
             @Override
-            public void onTick(long arg0) {
+            public void onTick(long millisUntilFinished) {
             	
             }
 

@@ -544,18 +544,18 @@ public final class VoiceAdManager extends BaseAdProvider {
         }
 
         @Override
-        public void onADLoaded(List<NativeADDataRef> arg0) {
+        public void onADLoaded(List<NativeADDataRef> ads) {
             Log.e(TAG, "playRingListener onAdReceive");
             // An empty result is reported to the callback as a failure, and the slot is rolled
             // back so it is not used up.
-            if (arg0 == null || arg0.size() <= 0) {
+            if (ads == null || ads.size() <= 0) {
                 if (playRingCallback != null) {
                     playRingCallback.onResult(false, 1, 1);
                 }
                 rollbackPlayRingIndex();
                 sendAnalyse("007", "evt_analyse_fail");
             } else {
-                playRingAd = arg0.get(0);
+                playRingAd = ads.get(0);
                 if (contextRef != null) {
                     Context context = contextRef.get();
                     if (context != null && playRingAd != null) {
@@ -654,12 +654,12 @@ public final class VoiceAdManager extends BaseAdProvider {
         }
 
         @Override
-        public void onADLoaded(List<NativeADDataRef> paramList) {
+        public void onADLoaded(List<NativeADDataRef> ads) {
             Log.e(TAG,"splash onADLoaded");
             // A null or empty list, or a null first item, produces neither a callback nor an
             // analytics event.
-            if(null !=paramList&& !paramList.isEmpty() && paramList.get(0)!=null){
-                splashAd = paramList.get(0);
+            if(null !=ads&& !ads.isEmpty() && ads.get(0)!=null){
+                splashAd = ads.get(0);
                 Log.e(TAG,"splash img:"+splashAd.getImage());
                 if(splashCallback!=null){
                     AdItem item = null;
