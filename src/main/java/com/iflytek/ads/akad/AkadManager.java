@@ -46,7 +46,7 @@ public final class AkadManager extends BaseAdProvider {
 
     private static AkadManager instance;
     /**
-     * Static and weak: play-ring dialogs open on the context last passed to loadAd or
+     * Static and weak: play-ring dialogs open on the context last passed to getAdStatus or
      * isInitialized. If that context has been collected, the dialog is skipped but callbacks and
      * the success event still run.
      */
@@ -211,7 +211,7 @@ public final class AkadManager extends BaseAdProvider {
             return 0;
         }
         loadLis.bindLoader(loader);
-        // Stored under the platform id, so a second loadAd for the same id replaces the entry
+        // Stored under the platform id, so a second getAdStatus for the same id replaces the entry
         // without destroying the earlier loader.
         AdSlot slot = new AdSlot(plaformId, plaformId);
         slot.adType = 13;

@@ -153,7 +153,7 @@ public final class VoiceAdManager extends BaseAdProvider {
         ad.setParameter("debug_mode", "false");
 
         AdSlot adRequest = new AdSlot(adName, adName);
-        // 8 marks an interstitial slot, while getAdStatus uses 7 for banners.
+        // 8 marks an interstitial slot, while showAd2 uses 7 for banners.
         adRequest.adType = 8;
         adRequest.container = ad;
         adRequests.put(adName, adRequest);
@@ -589,7 +589,7 @@ public final class VoiceAdManager extends BaseAdProvider {
         @Override
         public void onADLoaded(List<NativeADDataRef> list) {
             Log.e(TAG, "exitListener:onADLoaded");
-            // An empty result clears the loaded flag, so showExitAd refuses until a later load
+            // An empty result clears the loaded flag, so isAdSupported refuses until a later load
             // succeeds.
             if (list == null || list.size() == 0) {
                 exitAdLoaded = false;
@@ -708,7 +708,7 @@ public final class VoiceAdManager extends BaseAdProvider {
 
     /**
      * Steps the counter back by one so a failed or empty play ring load does not use up a slot,
-     * and never goes below 0. It does nothing until isAdSupported has set contextRef, or once that
+     * and never goes below 0. It does nothing until isInitialized has set contextRef, or once that
      * context has been collected.
      */
     public static void rollbackPlayRingIndex() {
