@@ -406,7 +406,7 @@ public final class VoiceAdManager extends BaseAdProvider {
 
     private final class AdLoadListener implements IFLYAdListener{
 
-        String unitId;
+        String adKey;
         int adType = -1;
         WeakReference<AdListener> listener;
         ViewGroup adView ;
@@ -414,8 +414,8 @@ public final class VoiceAdManager extends BaseAdProvider {
 
 
 
-        public AdLoadListener(String unitId, ViewGroup adView, AdListener listener,int adType) {
-            this.unitId = unitId;
+        public AdLoadListener(String adKey, ViewGroup adView, AdListener listener,int adType) {
+            this.adKey = adKey;
             this.adView = adView;
             this.listener =  new WeakReference<AdListener>(listener);
             this.adType = adType;
@@ -432,7 +432,7 @@ public final class VoiceAdManager extends BaseAdProvider {
         }
         @Override
         public void onAdReceive() {
-            Log.e(TAG,unitId+ "onAdReceive"+unitId);
+            Log.e(TAG,adKey+ "onAdReceive"+adKey);
             // The caller's listener is held weakly. If it has been collected, the load still goes
             // on but nobody is notified.
             if(null != listener && null != listener.get()){
@@ -446,7 +446,7 @@ public final class VoiceAdManager extends BaseAdProvider {
             }else if(adView instanceof IFLYInterstitialAd){
                 ((IFLYInterstitialAd) adView).showAd();
             }
-            sendAnalyse(unitId,"evt_analyse_success");
+            sendAnalyse(adKey,"evt_analyse_success");
         }
         int retryCount = 0;
         @Override
@@ -457,7 +457,7 @@ public final class VoiceAdManager extends BaseAdProvider {
             if( adType == 1 && retryCount <=maxRetryCount && adView!=null){
                 if(adView instanceof IFLYBannerAd){
                     retryCount++;
-                    Log.e(TAG, unitId+ " onAdFailed retryCount"+retryCount);
+                    Log.e(TAG, adKey+ " onAdFailed retryCount"+retryCount);
                     ((IFLYBannerAd) adView).loadAd(this);
                 }
                 return;
@@ -465,42 +465,42 @@ public final class VoiceAdManager extends BaseAdProvider {
             if( adType == 2 && retryCount <=maxRetryCount && adView!=null){
                 if(adView instanceof IFLYInterstitialAd){
                     retryCount++;
-                    Log.e(TAG, unitId+ " onAdFailed retryCount"+retryCount);
+                    Log.e(TAG, adKey+ " onAdFailed retryCount"+retryCount);
                     ((IFLYInterstitialAd) adView).loadAd(this);
                 }
                 return;
             }
-            Log.e(TAG, unitId+ " onAdFailed"+adError.getErrorCode()+","+adError.getErrorDescription());
+            Log.e(TAG, adKey+ " onAdFailed"+adError.getErrorCode()+","+adError.getErrorDescription());
             if(null != listener && null != listener.get()){
                 listener.get().onADLoadFailed(adError.getErrorCode(), adError.getErrorDescription());
             }
-            sendAnalyse(unitId,"evt_analyse_fail");
+            sendAnalyse(adKey,"evt_analyse_fail");
 
         }
         @Override
         public void onAdClick() {
 
-            Log.e(TAG, unitId+ " onAdClick");
-            sendAnalyse(unitId,"evt_analyse_click");
+            Log.e(TAG, adKey+ " onAdClick");
+            sendAnalyse(adKey,"evt_analyse_click");
         }
         @Override
         public void onAdClose() {
-            Log.e(TAG, unitId+ " onAdClose");
+            Log.e(TAG, adKey+ " onAdClose");
 
             if(null != listener && null != listener.get()){
                 listener.get().onADClose();
             }
             //清理邦定的广告
 
-            if(adRequests.containsKey(unitId)){
-                adRequests.remove(unitId);
+            if(adRequests.containsKey(adKey)){
+                adRequests.remove(adKey);
             }
-            sendAnalyse(unitId,"evt_analyse_close");
+            sendAnalyse(adKey,"evt_analyse_close");
         }
         @Override
         public void onAdExposure() {
             Log.e(TAG, "onAdExposured:");
-            sendAnalyse(unitId,"evt_analyse_exposure");
+            sendAnalyse(adKey,"evt_analyse_exposure");
         }
 
     }
