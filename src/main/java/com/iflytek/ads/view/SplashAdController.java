@@ -69,11 +69,11 @@ public final class SplashAdController
 
     private SplashAdListener listener;
 
-    public SplashAdController(Activity activity, View localSplasView,
+    public SplashAdController(Activity activity, View splashRootView,
                               AdItem info, SplashAdListener listener) {
 
         this.activity = activity;
-        this.rootView = localSplasView;
+        this.rootView = splashRootView;
         this.adInfo = info;
         this.adView = null;
         this.listener = listener;

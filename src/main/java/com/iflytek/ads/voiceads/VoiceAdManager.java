@@ -170,8 +170,8 @@ public final class VoiceAdManager extends BaseAdProvider {
         String unitId = unitIds.get(adKey);
         // Ad types 14 and 15 are mapped to view types 9 and 11, and any other type passes through
         // unchanged. The mapped value picks the view and is also stored as the slot's adType.
-        final int fAdType = (adType == 14) ? 9 : ((adType == 15) ? 11 : adType);
-        BaseAdView adView = AdViewFactory.create(context, fAdType, adKey);
+        final int viewType = (adType == 14) ? 9 : ((adType == 15) ? 11 : adType);
+        BaseAdView adView = AdViewFactory.create(context, viewType, adKey);
         NativeAdListener listener = new NativeAdListener(adKey, adView, callback);
         IFLYNativeAd request = new IFLYNativeAd(context, unitId, listener);
         // Set after construction because the listener needs the request object to call loadAd
@@ -183,7 +183,7 @@ public final class VoiceAdManager extends BaseAdProvider {
         request.setParameter("debug_mode","false");
 
         AdSlot adRequest = new AdSlot(adKey, requestId);
-        adRequest.adType = fAdType;
+        adRequest.adType = viewType;
         adRequest.adView = adView;
         // Keyed by requestId, not adKey, so several requests for the same key can be held at once.
         adRequests.put(requestId, adRequest);
