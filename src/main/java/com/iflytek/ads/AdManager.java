@@ -167,11 +167,9 @@ public final class AdManager {
 
 				// The stored value is rewritten on every call, whether or not the splash was
 				// opened.
-				String nowTime2 = DateUtil.getCurrentDate();
-
 				config = AppConfig.getInstance();
 				config.open("ring_config");
-				config.putString("key_splash_ad_show_time", nowTime2);
+				config.putString("key_splash_ad_show_time", DateUtil.getCurrentDate());
 				AppConfig.close();
 			} catch (ActivityNotFoundException ex) {
 				ex.printStackTrace();
