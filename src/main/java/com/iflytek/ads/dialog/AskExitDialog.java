@@ -3,6 +3,7 @@ package com.iflytek.ads.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -53,7 +54,7 @@ public final class AskExitDialog extends Dialog implements View.OnClickListener,
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// A transparent window background, so only the inflated layout is visible around the
 		// dialog.
-		this.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+		this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		View view = LayoutInflater.from(this.context).inflate(
 				AppResources.LayoutResources.ask_exit_dl, null);
 		container = (LinearLayout) view

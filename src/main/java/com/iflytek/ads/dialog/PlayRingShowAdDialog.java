@@ -3,6 +3,7 @@ package com.iflytek.ads.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -55,7 +56,7 @@ public final class PlayRingShowAdDialog extends Dialog implements View.OnClickLi
 		this.adData = data;
 		this.adPosition = adPosition;
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		this.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+		this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		View view = LayoutInflater.from(this.context).inflate(
 				AppResources.LayoutResources.play_ring_show_ad_dl, null);
 		adImage = (SimpleDraweeView) view.findViewById(AppResources.IdResources.ad_container);

@@ -163,7 +163,7 @@ public final class SplashAdController
                         cancelTimer();
                         if (activity != null) {
                             final WebView webView = new WebView(activity);
-                            webView.setBackgroundColor(0);
+                            webView.setBackgroundColor(Color.TRANSPARENT);
                             webView.getBackground().setAlpha(0);
                             WebSettings settings = webView.getSettings();
                             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
