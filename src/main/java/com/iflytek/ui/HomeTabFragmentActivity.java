@@ -297,7 +297,7 @@ public class HomeTabFragmentActivity extends AnimationActivity implements ViewPa
                 && TextUtil.isValidLink(filterResult.mTabFuli.link)) {
             hasTabFuli = true;
             // 链接可用，显示福利
-            String text = StringUtil.isEmpty((CharSequence) filterResult.mTabFuli.text) ? getString(R.string.home_tab_6_text) : filterResult.mTabFuli.text;
+            String text = StringUtil.isEmpty(filterResult.mTabFuli.text) ? getString(R.string.home_tab_6_text) : filterResult.mTabFuli.text;
             tabViews[1].setText(text);
             fragments.add(1, new AdsFragment());
         } else {
@@ -329,8 +329,8 @@ public class HomeTabFragmentActivity extends AnimationActivity implements ViewPa
         viewPager.setOffscreenPageLimit(getFragmentCount() - 1);
 
         QueryConfigsResult configsResult = MyApplication.getInstance().getQueryConfigsResult();
-        tabIndex = !StringUtil.isEmpty((CharSequence) tabIndex) ? tabIndex : configsResult != null ? configsResult.mFirstPageId : "";
-        if (StringUtil.isEmpty((CharSequence) tabIndex)) {
+        tabIndex = !StringUtil.isEmpty(tabIndex) ? tabIndex : configsResult != null ? configsResult.mFirstPageId : "";
+        if (StringUtil.isEmpty(tabIndex)) {
             tabIndex = "";
         }
         if (tabIndex.startsWith("0")) {
@@ -1187,8 +1187,8 @@ public class HomeTabFragmentActivity extends AnimationActivity implements ViewPa
                 boolean needStartUpload = false;
                 //绑定百度推送
                 BaiduUserInfo baiduUserinfo = CacheForEverHelper.getBaiduUserInfo();
-                if (baiduUserinfo != null && !StringUtil.isEmpty((CharSequence) baiduUserinfo.mBaiduUserID)
-                        && !StringUtil.isEmpty((CharSequence) baiduUserinfo.mBaiduChannelID)) {
+                if (baiduUserinfo != null && !StringUtil.isEmpty(baiduUserinfo.mBaiduUserID)
+                        && !StringUtil.isEmpty(baiduUserinfo.mBaiduChannelID)) {
                     needStartUpload = false;
                 } else {
                     needStartUpload = true;

@@ -667,7 +667,7 @@ public class SplashActivity extends AnimationActivity implements View.OnClickLis
 							BaiduPushMessage pm = act.pushMessage;
 							Intent intent = null;
 							// Without a message id, no target page is built and only home opens.
-							if (pm != null && !StringUtil.isEmpty((CharSequence) pm.mID)) {
+							if (pm != null && !StringUtil.isEmpty(pm.mID)) {
 								String pushid = pm.mID;
 								String locTag = "消息|" + pm.getDescription();
 								if (pm.isNotification()) {
@@ -676,7 +676,7 @@ public class SplashActivity extends AnimationActivity implements View.OnClickLis
 									if ("4".equals(fromMsgSubType)) {
 										if (pm.mMetaData != null) {
 											String url = pm.mMetaData.mUrl;
-											if (!StringUtil.isEmpty((CharSequence) url)) {
+											if (!StringUtil.isEmpty(url)) {
 												intent = new Intent(act,
 														KuRingCordovaActivity.class);
 												intent.putExtra("link_url",
@@ -696,7 +696,7 @@ public class SplashActivity extends AnimationActivity implements View.OnClickLis
 
 									else if ("5".equals(fromMsgSubType)) {
 										if (pm.mMetaData != null
-												&& !StringUtil.isEmpty((CharSequence) pm.mMetaData.mID)) {
+												&& !StringUtil.isEmpty(pm.mMetaData.mID)) {
 											intent = new Intent(act, SeekRingDetailActivity.class);
 											Bundle data = new Bundle();
 											data.putString("askring_id",
@@ -717,7 +717,7 @@ public class SplashActivity extends AnimationActivity implements View.OnClickLis
 									else if ("6".equals(fromMsgSubType)
 											|| "7".equals(fromMsgSubType)) {
 										if (pm.mMetaData != null
-												&& !StringUtil.isEmpty((CharSequence) pm.mMetaData.mID)) {
+												&& !StringUtil.isEmpty(pm.mMetaData.mID)) {
 											intent = new Intent(act, KuRingDetailActivity.class);
 											Bundle data = new Bundle();
 											data.putString("kuring_res_id",
@@ -738,7 +738,7 @@ public class SplashActivity extends AnimationActivity implements View.OnClickLis
 									}
 									else if ("8".equals(fromMsgSubType)) {
 										if (pm.mMetaData != null
-												&& !StringUtil.isEmpty((CharSequence) pm.mMetaData.mID)) {
+												&& !StringUtil.isEmpty(pm.mMetaData.mID)) {
 											intent = new Intent(act, KuRingDetailActivity.class);
 											Bundle data = new Bundle();
 											data.putString("kuring_res_id",
@@ -757,7 +757,7 @@ public class SplashActivity extends AnimationActivity implements View.OnClickLis
 									}
 									else if ("9".equals(fromMsgSubType)) {
 										if (pm.mMetaData != null
-												&& !StringUtil.isEmpty((CharSequence) pm.mMetaData.mID)) {
+												&& !StringUtil.isEmpty(pm.mMetaData.mID)) {
 											intent = new Intent(act, RingDetailActivity.class);
 											intent.putExtra("workid",
 													pm.mMetaData.mID);
@@ -776,7 +776,7 @@ public class SplashActivity extends AnimationActivity implements View.OnClickLis
 									}
 									else if ("10".equals(fromMsgSubType)) {
 										if (pm.mMetaData != null
-												&& !StringUtil.isEmpty((CharSequence) pm.mMetaData.mUrl)) {
+												&& !StringUtil.isEmpty(pm.mMetaData.mUrl)) {
 											intent = new Intent(act, KuRingCordovaActivity.class);
 											intent.putExtra("link_url",
 													pm.mMetaData.mUrl);
@@ -851,11 +851,11 @@ public class SplashActivity extends AnimationActivity implements View.OnClickLis
 
 								} else if (pm.isSystemUserMessage()) {
 									String uid = pm.mUserID;
-									if (!StringUtil.isEmpty((CharSequence) uid)) {
+									if (!StringUtil.isEmpty(uid)) {
 										if ("18".equals(pm.mMsgSubType)) {
 											if (pm.mMetaData != null
 													&& StringUtil
-															.isNotEmpty((CharSequence) pm.mMetaData.mUrl)) {
+															.isNotEmpty(pm.mMetaData.mUrl)) {
 												// bt "0" opens the link in the in-app web page. bt
 												// "1" hands it to UrlOpener and leaves slot 1 empty.
 												if ("0".equals(pm.mMetaData.bt)) {
@@ -899,7 +899,7 @@ public class SplashActivity extends AnimationActivity implements View.OnClickLis
 										} else if ("28".equals(pm.mMsgSubType)) {
 											if (pm.mMetaData != null
 													&& !StringUtil
-															.isEmpty((CharSequence) pm.mMetaData.mID)) {
+															.isEmpty(pm.mMetaData.mID)) {
 												intent = new Intent(act,
 														RingShowActDetailActivity.class);
 												RingShowAct act2 = new RingShowAct();
@@ -1084,7 +1084,7 @@ public class SplashActivity extends AnimationActivity implements View.OnClickLis
             if (!TextUtils.isEmpty(act)) {
                 if (MultiFileDownloader.ACTION_DOWNLOAD_FINISHED.equals(act)) {
                     String fp = intent.getStringExtra("file_path");
-                    if (!StringUtil.isEmpty((CharSequence) fp)) {
+                    if (!StringUtil.isEmpty(fp)) {
                         File file = new File(fp);
                         // An empty or missing file is ignored, so a failed download leaves the
                         // default view in place.
