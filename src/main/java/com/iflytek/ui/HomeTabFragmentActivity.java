@@ -1000,12 +1000,12 @@ public class HomeTabFragmentActivity extends AnimationActivity implements ViewPa
             // 登录的情况下，检测绑定信息是否已经更新成功
             if (_configInfo != null && _configInfo.isLogin()) {
                 String latestUserId = ConfigManager.getInstance().getUserId();
-                String latestChannelId = PushSettings.getBoundUserId(this);
-                String bindUserId = ConfigManager.getInstance().phoneNumber;
-                String pushUserID = PushSettings.getBoundPhone(this);
+                String boundUserId = PushSettings.getBoundUserId(this);
+                String phoneNumber = ConfigManager.getInstance().phoneNumber;
+                String boundPhone = PushSettings.getBoundPhone(this);
 
                 boolean hasAddChannel = false;
-                if (StringUtil.isNotEmpty(pushUserID) && pushUserID.equalsIgnoreCase(bindUserId) && latestUserId.equals(latestChannelId)) {
+                if (StringUtil.isNotEmpty(boundPhone) && boundPhone.equalsIgnoreCase(phoneNumber) && latestUserId.equals(boundUserId)) {
                     hasAddChannel = true;
                 }
 
@@ -1204,21 +1204,21 @@ public class HomeTabFragmentActivity extends AnimationActivity implements ViewPa
                     PushSettings.saveBindStep(HomeTabFragmentActivity.this, 3);
                     PageStatHelper.onEvent(MyApplication.getInstance(), "add_userchannel");
 
-                    boolean needSyncUserInfo = true;
+                    boolean needAddChannel = true;
                     ConfigInfo tempConfigInfo = ConfigManager.getInstance().getConfigInfo();
                     if (tempConfigInfo != null && tempConfigInfo.isLogin()) {
                         String userid = ConfigManager.getInstance().getUserId();
-                        String channel = PushSettings.getBoundUserId(HomeTabFragmentActivity.this);
+                        String boundUserId = PushSettings.getBoundUserId(HomeTabFragmentActivity.this);
 
-                        String bindUserId = ConfigManager.getInstance().phoneNumber;
-                        String pushUserID = PushSettings.getBoundPhone(HomeTabFragmentActivity.this);
-                        if (StringUtil.isNotEmpty(pushUserID) && pushUserID.equalsIgnoreCase(bindUserId) && userid.equals(channel)) {
-                            needSyncUserInfo = false;
+                        String phoneNumber = ConfigManager.getInstance().phoneNumber;
+                        String boundPhone = PushSettings.getBoundPhone(HomeTabFragmentActivity.this);
+                        if (StringUtil.isNotEmpty(boundPhone) && boundPhone.equalsIgnoreCase(phoneNumber) && userid.equals(boundUserId)) {
+                            needAddChannel = false;
                         }
 
                     }
 
-                    if (needSyncUserInfo) {
+                    if (needAddChannel) {
                         AddUserChannelIDRequest addPushChannelRequest = new AddUserChannelIDRequest(baiduUserinfo.mBaiduUserID, baiduUserinfo.mBaiduChannelID);
                         PushSettings.saveBindTime(HomeTabFragmentActivity.this, System.currentTimeMillis());
                         addPushChannelRequest.setRequestType(111);
@@ -1321,10 +1321,10 @@ public class HomeTabFragmentActivity extends AnimationActivity implements ViewPa
             }
             final VipExpandDialog2 expandView = new VipExpandDialog2(dialog.context, trigger, isLogin);
             expandView.mRewardListener = dialog;
-            final LoginContract.Presenter loginView = new LoginPresenter(dialog.context, expandView, dialog.loginCallback);
-            loginView.setStatInfo(new StatInfo(loc, "", "", "", "", "", 0));
-            loginView.setLoginType(loginEntrance);
-            loginView.start();
+            final LoginContract.Presenter loginPresenter = new LoginPresenter(dialog.context, expandView, dialog.loginCallback);
+            loginPresenter.setStatInfo(new StatInfo(loc, "", "", "", "", "", 0));
+            loginPresenter.setLoginType(loginEntrance);
+            loginPresenter.start();
         }
 
     }
@@ -1481,9 +1481,9 @@ public class HomeTabFragmentActivity extends AnimationActivity implements ViewPa
                     case 11:
                         AppConfig2 appConfig2 = AppConfig2.getInstance();
                         appConfig2.open("ring_config");
-                        boolean isShowed = appConfig2.getBoolean("key_is_first_show_coupon", true);
+                        boolean firstShow = appConfig2.getBoolean("key_is_first_show_coupon", true);
                         AppConfig2.release();
-                        if (isShowed) {
+                        if (firstShow) {
                             if (activity.rootLayout != null) {
                                 activity.couponShown = true;
                                 AppConfig2 appConfig = AppConfig2.getInstance();
