@@ -141,8 +141,8 @@ public class SplashActivity extends AnimationActivity implements View.OnClickLis
         Intent intent = getIntent();
         if (intent != null) {
             Bundle extras = intent.getExtras();
-            String my = extras != null ? extras.getString("launcherTab") : null;
-            recommendImeRing = "mine".equals(my);
+            String launcherTab = extras != null ? extras.getString("launcherTab") : null;
+            recommendImeRing = "mine".equals(launcherTab);
         }
 
         final MyApplication myapp = MyApplication.getInstance();
@@ -497,10 +497,10 @@ public class SplashActivity extends AnimationActivity implements View.OnClickLis
 			} else {
                 // Set before leaving so that a late onResult no longer inflates the ad view.
                 leaving = true;
-                Intent px = getIntent();
+                Intent launchIntent = getIntent();
                 // The page id comes from the local push extra, or is null. A launch from the
                 // "mine" tab (enterType 1) always opens page "40".
-                String pageid = px != null ? px.getStringExtra("local_push_pageid") : null;
+                String pageid = launchIntent != null ? launchIntent.getStringExtra("local_push_pageid") : null;
                 if (enterType == 1) {
                     pageid = "40";
                 }
