@@ -1053,7 +1053,7 @@ public class SplashActivity extends AnimationActivity implements View.OnClickLis
                                 act.adLoader = AdManager.createAdProvider(act, "001");
                             }
                             if (act.adLoader != null && !act.adRequested) {
-                                // requestAd returns whether a request was started. When it was,
+                                // loadAdData returns whether a request was started. When it was,
                                 // MESSAGE_GO_HOME moves to 5000 ms from now, which is the longest
                                 // the splash waits for onResult.
                                 act.adRequested = act.adLoader.loadAdData(act, act);
