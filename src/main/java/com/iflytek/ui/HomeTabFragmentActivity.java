@@ -820,8 +820,6 @@ public class HomeTabFragmentActivity extends AnimationActivity implements ViewPa
                 tabTextColor = getResources().getColorStateList(R.color.tab_text_color);
             }
 
-            TextView[] tabViews = this.tabViews;
-
             for (int i = 0; i < 5; i++) {
 
                 if (index == i) {
