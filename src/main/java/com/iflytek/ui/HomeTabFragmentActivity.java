@@ -536,7 +536,7 @@ public class HomeTabFragmentActivity extends AnimationActivity implements ViewPa
             AppPathHelper.getInstance();
             String path = AppPathHelper.getTempDir();
             try {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     Intent mediaIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     mediaIntent.setData(Uri.fromFile(new File(path)));
                     appContext.sendBroadcast(mediaIntent);
