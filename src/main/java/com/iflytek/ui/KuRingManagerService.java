@@ -244,18 +244,18 @@ public class KuRingManagerService extends Service {
                     int progress = total > 0 ? (int) (done * 100 / total) : 0;
                     if (progress != lastProgress) {
                         lastProgress = progress;
-                        Intent p = upgradeIntent(ACTION_UPGRADE_PROGRESS, updateType);
-                        p.putExtra("progress", progress);
-                        sendBroadcast(p);
+                        Intent progressIntent = upgradeIntent(ACTION_UPGRADE_PROGRESS, updateType);
+                        progressIntent.putExtra("progress", progress);
+                        sendBroadcast(progressIntent);
                     }
                 }
             } finally {
                 out.close();
                 in.close();
             }
-            Intent done = upgradeIntent(ACTION_UPGRADE_FINISHED, updateType);
-            done.putExtra("file_path", savePath);
-            sendBroadcast(done);
+            Intent finished = upgradeIntent(ACTION_UPGRADE_FINISHED, updateType);
+            finished.putExtra("file_path", savePath);
+            sendBroadcast(finished);
         } catch (Exception e) {
             Logger.log("KuRingManagerService", "upgrade download failed: " + e);
             Intent fail = upgradeIntent(ACTION_UPGRADE_FAILED, updateType);
