@@ -40,7 +40,7 @@ import com.iflytek.business.model.MemberManager;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.cache.runtime.RuntimeCache;
 import com.iflytek.common.util.CollectionUtil;
-import com.iflytek.config.AppConfig2;
+import com.iflytek.config.AppConfig;
 import com.iflytek.download.DownloadHelper;
 import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.HttpRequestListener;
@@ -858,15 +858,15 @@ public class HomeTabFragmentActivity extends AnimationActivity implements ViewPa
      * 记录秀吧tab的设置提示已被点击
      */
     private static void markMvSettingTipClicked() {
-        AppConfig2 appConfig = AppConfig2.getInstance();
+        AppConfig appConfig = AppConfig.getInstance();
         appConfig.open("ring_config");
         boolean isShow = appConfig.getBoolean("click_maintab_mvsetphoneshow_tip", false);
-        AppConfig2.release();
+        AppConfig.release();
         if (!isShow) {
-            AppConfig2 appConfig2 = AppConfig2.getInstance();
+            AppConfig appConfig2 = AppConfig.getInstance();
             appConfig2.open("ring_config");
             appConfig2.putBoolean("click_maintab_mvsetphoneshow_tip", true);
-            AppConfig2.release();
+            AppConfig.release();
         }
     }
 
@@ -933,10 +933,10 @@ public class HomeTabFragmentActivity extends AnimationActivity implements ViewPa
 
     @Override
     public void run() {
-        final AppConfig2 appConfig = AppConfig2.getInstance();
+        final AppConfig appConfig = AppConfig.getInstance();
         appConfig.open("ring_config");
         long yaoyiyaoCancelTimes = appConfig.getLong("yaoyiyao_cancel_tiems");
-        AppConfig2.release();
+        AppConfig.release();
         // 摇一摇取消次数少于3次时启动
         if (yaoyiyaoCancelTimes < 3) {
             KuRingManagerService.startShakeService(this);
@@ -1263,10 +1263,10 @@ public class HomeTabFragmentActivity extends AnimationActivity implements ViewPa
                 vipExpandDialog = new VipExpandDialog(this);
             }
             if (trigger == 0) {
-                AppConfig2 appConfig2 = AppConfig2.getInstance();
+                AppConfig appConfig2 = AppConfig.getInstance();
                 appConfig2.open("ring_config");
                 final boolean isfirest = appConfig2.getBoolean("isfirst_start_app", true);
-                AppConfig2.release();
+                AppConfig.release();
                 if (!isfirest) {
                     return;
                 }
@@ -1276,10 +1276,10 @@ public class HomeTabFragmentActivity extends AnimationActivity implements ViewPa
             int loginEntrance;
             final boolean isLogin;
             if (trigger == 0) {
-                AppConfig2 appConfig2 = AppConfig2.getInstance();
+                AppConfig appConfig2 = AppConfig.getInstance();
                 appConfig2.open("ring_config");
                 appConfig2.putBoolean("isfirst_start_app", false);
-                AppConfig2.release();
+                AppConfig.release();
                 //已判断会员不展示
                 if (MemberManager.getInstance().isVip()) {
                     return;
@@ -1477,17 +1477,17 @@ public class HomeTabFragmentActivity extends AnimationActivity implements ViewPa
                         }
                         break;
                     case 11:
-                        AppConfig2 appConfig2 = AppConfig2.getInstance();
+                        AppConfig appConfig2 = AppConfig.getInstance();
                         appConfig2.open("ring_config");
                         boolean firstShow = appConfig2.getBoolean("key_is_first_show_coupon", true);
-                        AppConfig2.release();
+                        AppConfig.release();
                         if (firstShow) {
                             if (activity.rootLayout != null) {
                                 activity.couponShown = true;
-                                AppConfig2 appConfig = AppConfig2.getInstance();
+                                AppConfig appConfig = AppConfig.getInstance();
                                 appConfig.open("ring_config");
                                 appConfig.putBoolean("key_is_first_show_coupon", false);
-                                AppConfig2.release();
+                                AppConfig.release();
                                 activity.couponImage = new ImageView(activity);
                                 activity.couponImage.setImageResource(R.drawable.hongbao_image);
                                 activity.couponImage.setOnClickListener(activity);

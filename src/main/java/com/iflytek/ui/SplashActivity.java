@@ -30,7 +30,6 @@ import com.iflytek.cache.CacheManager;
 import com.iflytek.cloud.Setting;
 import com.iflytek.cloud.SpeechUtility;
 import com.iflytek.config.AppConfig;
-import com.iflytek.config.AppConfig2;
 import com.iflytek.control.ControlState;
 import com.iflytek.http.MultiFileDownloader;
 import com.iflytek.http.protocol.pushmsg.BaiduPushMessage;
@@ -129,12 +128,12 @@ public class SplashActivity extends AnimationActivity implements View.OnClickLis
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		AppConfig2 conf = AppConfig2.getInstance();
+		AppConfig conf = AppConfig.getInstance();
 		// The ring play position is reset to the first ring on every start, but only when a ring
 		// config exists.
 		if (conf.hasNode("ring_config")) {
 			conf.putInt("play_ring_index", 0);
-			AppConfig2.save();
+			AppConfig.save();
 		}
 
         boolean recommendImeRing = false;
