@@ -44,7 +44,7 @@ public abstract class BaseCRPresenter<T extends SetCRContract.BizPresentable> im
     /** 订购的计费位：1 彩铃功能，2 炫铃包月(8)，4 炫铃包月(1) */
     protected int mChargeType;
     /** 设置成功的铃音ID */
-    protected String mSetRingPath;
+    protected String mSetRingId;
 
     public BaseCRPresenter(Context context, Fragment fragment, T bizPresentable) {
         mContext = context;

@@ -496,12 +496,12 @@ public final class ColorRingSetPresenter extends BaseCRPresenter<SetCRContract.B
 
     /**
      * One-shot: the listener is cleared after the call, so a second call does nothing.
-     * mSetRingPath is the ring ID stored by onExecuteSuccess.
+     * mSetRingId is the ring ID stored by onExecuteSuccess.
      */
     @Override
     public final void notifySetRingResult() {
         if (mListener != null) {
-            mListener.execute(mSetRingPath);
+            mListener.execute(mSetRingId);
         }
         mListener = null;
     }
@@ -542,7 +542,7 @@ public final class ColorRingSetPresenter extends BaseCRPresenter<SetCRContract.B
                                        String orderServq) {
         mBizPresentable.dismissWaitDialog();
         Logger.log("MobileSetCRPresenter", "onExecuteSuccess: 任务执行成功...");
-        mSetRingPath = ringID;
+        mSetRingId = ringID;
         if (mOrderType == 1) {
             Logger.log("MobileSetCRPresenter", "onExecuteSuccess: 显示彩铃设置成功提示...");
             showSplashTip(mainTip, subTip);
@@ -646,9 +646,9 @@ public final class ColorRingSetPresenter extends BaseCRPresenter<SetCRContract.B
             // is done.
             if (isMonth && !TextUtils.isEmpty(mRingItem.mMobileMusicID)) {
                 if (showTip) {
-                    BaseTask setRingTask1 = new SetRingTask(mContext, mBizPresentable,
+                    BaseTask preTask = new SetRingTask(mContext, mBizPresentable,
                             doRingTask, getSetRingTip(false, showTip, false));
-                    setRingTask = new OrderAndSetRingTask(mContext, mBizPresentable, setRingTask1,
+                    setRingTask = new OrderAndSetRingTask(mContext, mBizPresentable, preTask,
                             buildOrderParams());
                 } else {
                     setRingTask = new OrderAndSetRingTask(mContext, mBizPresentable, doRingTask,
