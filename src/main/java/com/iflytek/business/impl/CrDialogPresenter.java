@@ -106,13 +106,13 @@ public final class CrDialogPresenter extends BaseBizPresentable implements SetCR
                     R.color.set_colorring_effecttime_color)), pos, pos + phoneNumber.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             CustomAskDialog dlg = new CustomAskDialog(ctx, null, ss, "拨打", "取消", true);
-            final String phone1 = dialNumber != null ? dialNumber : phoneNumber;
+            final String numberToDial = dialNumber != null ? dialNumber : phoneNumber;
             dlg.setListener(new CustomAskDialog.OnAskDlgListener() {
                 @Override
                 public void onClickOk() {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_DIAL);
-                    intent.setData(Uri.parse("tel:" + phone1));
+                    intent.setData(Uri.parse("tel:" + numberToDial));
                     mPresenter.getContext().startActivity(intent);
                 }
 
@@ -124,9 +124,9 @@ public final class CrDialogPresenter extends BaseBizPresentable implements SetCR
         } else {
             String content = context.getString(R.string.ring_database_full_hint_tip);
             String title = context.getString(R.string.ring_database_full_title);
-            String ringPrice = context.getString(R.string.cr_manager);
-            String manual = context.getString(R.string.cancel);
-            CustomAskDialog dlg = new CustomAskDialog(context, title, content, ringPrice, manual, false);
+            String okText = context.getString(R.string.cr_manager);
+            String cancelText = context.getString(R.string.cancel);
+            CustomAskDialog dlg = new CustomAskDialog(context, title, content, okText, cancelText, false);
             // Must be dismissed by a button, not by touching outside.
             dlg.setCanceledOnTouchOutside(false);
             dlg.setAnalyseParam(mPresenter.getAnalyseParam(), "铃音库满弹窗");
