@@ -14,7 +14,7 @@ import com.iflytek.ui.KuRingCordovaActivity;
 public class UrlOpener {
 
     public static void open(Context context, String url) {
-        if (context == null || StringUtil.isEmpty((CharSequence) url)) {
+        if (context == null || StringUtil.isEmpty(url)) {
             return;
         }
         Intent intent;

@@ -81,7 +81,7 @@ public final class CrDialogPresenter extends BaseBizPresentable implements SetCR
                     // an empty separator gives "a、b".
                     if (callers.size() >= 2) {
                         String sep = result.mCallerSep;
-                        if (StringUtil.isEmpty((CharSequence) sep)) {
+                        if (StringUtil.isEmpty(sep)) {
                             sep = "、";
                         }
                         phoneNumber = callers.get(0) + sep + callers.get(1);
