@@ -65,15 +65,15 @@ public class VivoPermissionOpen implements IPermissionOpen{
         i.setClassName("com.iqoo.secure","com.iqoo.secure.MainActivity");
         i.setAction(Intent.ACTION_MAIN);
         i.addCategory(Intent.CATEGORY_LAUNCHER);
-        PackageInfo systemInfo = null;
-        // If the lookup of this app's own package fails, systemInfo stays null and no uid extra is
+        PackageInfo packageInfo = null;
+        // If the lookup of this app's own package fails, packageInfo stays null and no uid extra is
         // added. The package name extra is still added below.
         try {
-            systemInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
 
         }
-        ApplicationInfo applicationInfo = (systemInfo != null)? systemInfo.applicationInfo : null;
+        ApplicationInfo applicationInfo = (packageInfo != null)? packageInfo.applicationInfo : null;
         int extra_package_uid = 0;
         // The uid extra is put only when the uid is known, so the target never receives the
         // initial value 0.
@@ -219,13 +219,13 @@ public class VivoPermissionOpen implements IPermissionOpen{
         i.setClassName("com.iqoo.secure","com.iqoo.secure.MainActivity");
         i.setAction(Intent.ACTION_MAIN);
         i.addCategory(Intent.CATEGORY_LAUNCHER);
-        PackageInfo systemInfo = null;
+        PackageInfo packageInfo = null;
         try {
-            systemInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
 
         }
-        ApplicationInfo applicationInfo = (systemInfo != null)? systemInfo.applicationInfo : null;
+        ApplicationInfo applicationInfo = (packageInfo != null)? packageInfo.applicationInfo : null;
         int extra_package_uid = 0;
         if (applicationInfo!=null) {
             extra_package_uid = applicationInfo.uid;
