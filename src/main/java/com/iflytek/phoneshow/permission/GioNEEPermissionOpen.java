@@ -98,7 +98,7 @@ public class GioNEEPermissionOpen implements IPermissionOpen {
 
     @Override
     public boolean openAutoStartPermissionActivity(Context context) {
-        // Both version branches use the same MainActivity target as the final fallback at 447.
+        // Both version branches use the same MainActivity target as the final fallback.
         if (RomUtil.isAmigoBetween3And4(context)) {
             Intent intent = new Intent();
             intent.setComponent(ComponentName
